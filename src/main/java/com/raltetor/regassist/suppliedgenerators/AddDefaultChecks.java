@@ -1,0 +1,70 @@
+package com.raltetor.regassist.suppliedgenerators;
+
+import com.raltetor.internal.regassist.generator.DefaultChecks;
+import com.raltetor.regassist.dm.RAObject;
+import com.raltetor.regassist.dm.RAProject;
+import com.raltetor.regassist.generator.RAGenerator;
+import com.raltetor.regassist.generator.RAGeneratorException;
+
+import java.util.List;
+
+public class AddDefaultChecks implements RAGenerator {
+	private static final String label = decodeString(86, decodeChars(""));
+	
+	@Override
+	public int generate(RAProject proj, RAObject obj, List<String> checks) throws RAGeneratorException {
+		DefaultChecks impl = new DefaultChecks();
+		return impl.generate(proj, obj, checks);
+	}
+
+	@Override
+	public LANG getLanguage() {
+		return LANG.JAVA;
+	}
+	
+	@Override
+	public String toString() {
+		return label;
+	}
+
+	// First step of decoding an obfuscated string constant.
+	private static char[] decodeChars(String s) {
+		char[] chars = s.toCharArray();
+		if (chars.length < 2) {
+			chars[0] ^= 0x22;
+		}
+		return chars;
+	}
+
+	// XORs each character with the key and a position-dependent mask.
+	private static String decodeString(int key, char[] chars) {
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 7) {
+				case 0:
+					mask = 26;
+					break;
+				case 1:
+					mask = 60;
+					break;
+				case 2:
+					mask = 47;
+					break;
+				case 3:
+					mask = 33;
+					break;
+				case 4:
+					mask = 92;
+					break;
+				case 5:
+					mask = 42;
+					break;
+				default:
+					mask = 34;
+					break;
+			}
+			chars[i] = (char) (chars[i] ^ (key ^ mask));
+		}
+		return new String(chars).intern();
+	}
+}
