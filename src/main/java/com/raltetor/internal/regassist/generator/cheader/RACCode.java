@@ -68,7 +68,7 @@ public class RACCode {
     }
 
     public static String indent(int i) {
-        int[] state = RaCUtils.getState();
+        int[] state = RaCUtils.getGuard();
         StringBuffer s2 = new StringBuffer();
         int i2 = 0;
         // without a state the first indent is added before the count is checked
@@ -106,7 +106,7 @@ public class RACCode {
 
         temp = indentLines(i, temp);
         if(BaseSVGenerator.getState() != null)
-            RaCUtils.setState(new int[4]);
+            RaCUtils.setGuard(new int[4]);
         return temp;
     }
 

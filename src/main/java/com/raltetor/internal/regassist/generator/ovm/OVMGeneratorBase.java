@@ -196,7 +196,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         s = String.valueOf(s) + "\n";
         final boolean isBlock = raInstanceContainer instanceof RABlock;
         s = String.valueOf(s) + this.formatBlockHeader(next, raInstanceContainer.getName(), null, null, isBlock);
-        s = String.valueOf(s) + this.formatBlockOpen(raInstanceContainer.getName(), next, isBlock) + "\n";
+        s = String.valueOf(s) + this.formatSectionOpen(raInstanceContainer.getName(), next, isBlock) + "\n";
         s = String.valueOf(s) + this.formatComment(next2, OVMGeneratorBase.strings[9]);
         s = String.valueOf(s) + this.formatInstanceDecls(raInstanceContainer, next2) + "\n";
         final String formatAttributes = this.formatAttributes(raInstanceContainer, next2);
@@ -760,8 +760,6 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         }
         return String.valueOf(OVMGeneratorBase.strings[15]) + str + s;
     }
-    
-    protected abstract String formatBlockOpen(final String p0, final Indent p1, final boolean p2);
     
     protected String formatTypeDecl(final String s, final String s2) {
         return OVMGeneratorBase.strings[30] + s + OVMGeneratorBase.strings[64] + s2 + OVMGeneratorBase.strings[28] + "\n";

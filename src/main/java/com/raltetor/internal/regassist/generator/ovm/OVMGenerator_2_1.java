@@ -135,7 +135,7 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 	
 	@Override
 	protected String getVersion() {
-		return (OVMGeneratorImpl.OVM_VERSION.v2_2).versionString;
+		return (OVMGeneratorImpl.OVM_VERSION.v2_2).value;
 	}
 
 	@Override
