@@ -17,7 +17,7 @@ public abstract class RAObject {
 	private final RAObjectType type;
 	private final RAObject parent;
 	private String name;
-	private String description;
+	private String description = "";
 	private final List<RAParameter> parameters = new ArrayList<RAParameter>();
 
 	protected RAObject(RAObjectType type, String name, RAObject parent) {

@@ -1,12 +1,16 @@
 package com.raltetor.internal.regassist.generator.ovm;
 
+import com.raltetor.regassist.apis2.dm.DMSizeUtil;
+import com.raltetor.regassist.apis2.dm.DMUtil;
 import com.raltetor.regassist.dm.RAAccessType;
 import com.raltetor.regassist.dm.RABlock;
 import com.raltetor.regassist.dm.RADefinitionObject;
 import com.raltetor.regassist.dm.RAField;
+import com.raltetor.regassist.dm.RAFieldValue;
 import com.raltetor.regassist.dm.RAInstance;
 import com.raltetor.regassist.dm.RAInstanceContainer;
 import com.raltetor.regassist.dm.RAMemMapInstance;
+import com.raltetor.regassist.dm.RAMemory;
 import com.raltetor.regassist.dm.RAMemoryElement;
 import com.raltetor.regassist.dm.RAMemoryInstance;
 import com.raltetor.regassist.dm.RAObject;
@@ -15,17 +19,31 @@ import com.raltetor.regassist.dm.RARegister;
 import com.raltetor.regassist.dm.RARegisterFile;
 import com.raltetor.regassist.dm.RARegisterFileInstance;
 import com.raltetor.regassist.dm.RARegisterInstance;
+import com.raltetor.regassist.generator.CopyTemplateUtil;
+import com.raltetor.regassist.util.StringUtility;
+import com.raltetor.svassist.common.util.EcLog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Properties;
 import java.util.Set;
+import java.util.TreeSet;
 
 /**
- * Base of the SystemVerilog register-model generators (issue 5 writes its bodies).
+ * Base of the SystemVerilog register-model generators: collects what a run writes
+ * (from the top block down, definitions before their users), formats the pieces of
+ * SystemVerilog and writes the variables of a run into a template or a plain file.
  */
 public abstract class BaseSVGenerator {
 
-	private static final String TODO = "issue 5: SystemVerilog register models";
+	/** Index variable of the loops over array instances. */
+	private static final String INDEX = "i";
 
 	private static BaseSVGenerator[] generators;
 	private static BaseSVGenerator[] current;
@@ -45,6 +63,11 @@ public abstract class BaseSVGenerator {
 	protected Map<String, String> elementTypes;
 	protected boolean usesEnumTypes;
 	protected boolean producePreamble;
+
+	private RAProject project;
+	private List<String> params;
+	private File outputFolder;
+	private final Map<String, String> variables = new LinkedHashMap<String, String>();
 
 	public static BaseSVGenerator[] getCurrent() {
 		return current;
@@ -89,6 +112,9 @@ public abstract class BaseSVGenerator {
 		String process(RAInstance instance, Indent indent);
 	}
 
+	/**
+	 * A processor that hands every kind of instance to proc.
+	 */
 	public static class InstanceProcImpl implements InstanceProc {
 		private static int[] flags;
 
@@ -97,210 +123,443 @@ public abstract class BaseSVGenerator {
 		}
 
 		protected String proc(RAInstance instance, Indent indent) {
-			throw new UnsupportedOperationException(TODO);
+			return "";
 		}
 
 		@Override
 		public String process(RAMemoryInstance instance, Indent indent) {
-			throw new UnsupportedOperationException(TODO);
+			return proc(instance, indent);
 		}
 
 		@Override
 		public String process(RARegisterInstance instance, Indent indent) {
-			throw new UnsupportedOperationException(TODO);
+			return proc(instance, indent);
 		}
 
 		@Override
 		public String process(RARegisterFileInstance instance, Indent indent) {
-			throw new UnsupportedOperationException(TODO);
+			return proc(instance, indent);
 		}
 
 		@Override
 		public String process(RAMemMapInstance instance, Indent indent) {
-			throw new UnsupportedOperationException(TODO);
+			return proc(instance, indent);
 		}
 
 		@Override
 		public String process(RAInstance instance, Indent indent) {
-			throw new UnsupportedOperationException(TODO);
+			return proc(instance, indent);
 		}
 	}
 
 	protected abstract String getVersion();
 
+	/**
+	 * Prepares a run: the top block is the target; the output folder is params[0]
+	 * (relative to the project's location; empty or missing: the location).
+	 * @return 0, or a negative number when there is no top block or the folder cannot be made
+	 */
 	protected int initialize(RAProject project, List<String> params) {
-		throw new UnsupportedOperationException(TODO);
+		RABlock top = project.getTopBlock();
+		if (top == null) {
+			EcLog.error("Project " + project.getName() + " has no top block");
+			return -1;
+		}
+		String folder = params != null && !params.isEmpty() ? params.get(0) : null;
+		outputFolder = new File(StringUtility.isValidNonWhiteString(folder) ? project.resolvePath(folder.trim()) : project.getLocation());
+		if (!outputFolder.isDirectory() && !outputFolder.mkdirs()) {
+			EcLog.error("Cannot make the output folder " + outputFolder);
+			return -2;
+		}
+		this.project = project;
+		this.params = params;
+		targetObject = top;
+		parameterSource = top.getParameters().isEmpty() ? project : top;
+		blocks = new ArrayList<RABlock>();
+		registerFiles = new ArrayList<RARegisterFile>();
+		registers = new ArrayList<RARegister>();
+		memoryElements = new LinkedHashMap<String, RAMemoryElement>();
+		bitWidths = new TreeSet<Integer>();
+		enumFields = new LinkedHashMap<String, RAField>();
+		elementTypes = new LinkedHashMap<String, String>();
+		Set<RAObject> visited = new HashSet<RAObject>();
+		visited.add(top);
+		collect(top, visited);
+		blocks.add(top);
+		return 0;
+	}
+
+	// walks the definitions of the instances of a container, each once, the held ones first
+	private void collect(RAInstanceContainer container, Set<RAObject> visited) {
+		for (RAInstance instance : container.getAllInstances()) {
+			RADefinitionObject definition = instance.getDefinition();
+			if (definition == null || !visited.add(definition)) {
+				continue;
+			}
+			if (definition instanceof RARegisterFile) {
+				collect((RARegisterFile) definition, visited);
+				registerFiles.add((RARegisterFile) definition);
+			} else if (definition instanceof RABlock) {
+				collect((RABlock) definition, visited);
+				blocks.add((RABlock) definition);
+			} else if (definition instanceof RAMemoryElement) {
+				addElement((RAMemoryElement) definition);
+			}
+		}
+	}
+
+	private void addElement(RAMemoryElement element) {
+		String name = element.getName();
+		memoryElements.put(name, element);
+		if (isFieldedRegister(element)) {
+			RARegister register = (RARegister) element;
+			registers.add(register);
+			elementTypes.put(name, getRegisterTypeDefName(register));
+			for (RAField field : register.getFields()) {
+				if (field != null && !field.getValues().isEmpty()) {
+					enumFields.put(enumKey(name, field), field);
+				}
+			}
+			return;
+		}
+		int width = element instanceof RARegister ? ((RARegister) element).getWidth() : ((RAMemory) element).getWidth();
+		bitWidths.add(width);
+		elementTypes.put(name, getWidthTypeName(width));
+	}
+
+	private static String enumKey(String name, RAField field) {
+		return name + "_" + field.getName();
 	}
 
 	protected void setVariable(String name, String value) {
-		throw new UnsupportedOperationException(TODO);
+		variables.put(name, value);
 	}
 
+	/**
+	 * Writes the variables into the template named by the parameters (Ant filter
+	 * tokens @NAME@) or, without one, one after the other in the order they were set.
+	 */
 	protected void writeOutput() {
-		throw new UnsupportedOperationException(TODO);
+		File out = new File(outputFolder, getOutputPrefix() + targetObject.getName() + getFileSuffix() + getOutputSuffix());
+		String template = getTemplateName(params);
+		template = StringUtility.isValidNonWhiteString(template) ? project.resolvePath(template.trim()) : null;
+		if (template != null && new File(template).isFile()) {
+			Properties properties = new Properties();
+			properties.putAll(variables);
+			CopyTemplateUtil.copyTemplate(template, out.getPath(), properties, true);
+			return;
+		}
+		StringBuilder text = new StringBuilder();
+		for (String value : variables.values()) {
+			text.append(value).append('\n');
+		}
+		try {
+			Files.writeString(out.toPath(), text);
+		} catch (IOException e) {
+			EcLog.error("Cannot write " + out + ": " + e.getMessage());
+		}
 	}
 
+	/**
+	 * Forgets the state of a run.
+	 */
 	protected void cleanup() {
-		throw new UnsupportedOperationException(TODO);
+		variables.clear();
+		project = null;
+		params = null;
+		outputFolder = null;
+		targetObject = null;
+		parameterSource = null;
+		blocks = null;
+		registerFiles = null;
+		registers = null;
+		memoryElements = null;
+		bitWidths = null;
+		enumFields = null;
+		elementTypes = null;
+		usesEnumTypes = false;
 	}
 
 	protected String formatProjectHeader(RAProject project) {
-		throw new UnsupportedOperationException(TODO);
+		Indent top = Indent.indent(0);
+		String header = formatComment(top, "Register model of project " + project.getName() + ", version " + getVersion());
+		return header + formatDescription(project.getDescription(), top, top) + buildPreamble(top);
 	}
 
 	protected String getFileSuffix() {
-		throw new UnsupportedOperationException(TODO);
+		return "";
 	}
 
 	protected String getOutputPrefix() {
-		throw new UnsupportedOperationException(TODO);
+		return "";
 	}
 
 	protected String getOutputSuffix() {
-		throw new UnsupportedOperationException(TODO);
+		return ".sv";
 	}
 
 	protected String getTemplateName(List<String> params) {
-		throw new UnsupportedOperationException(TODO);
+		return null;
 	}
 
 	protected String buildPreamble(Indent indent) {
-		throw new UnsupportedOperationException(TODO);
+		return "";
 	}
 
 	protected String formatNamedBlock(String name, Indent indent) {
-		throw new UnsupportedOperationException(TODO);
+		return formatNamedBlockBody(name, indent, true);
 	}
 
 	protected String formatNamedBlockBody(String name, Indent indent, boolean flag) {
-		throw new UnsupportedOperationException(TODO);
+		return (flag ? formatComment(indent, name) : "") + indent + formatReference(name, "new()");
 	}
 
 	protected String formatSectionOpen(String id, Indent indent, boolean canonicalName) {
-		throw new UnsupportedOperationException(TODO);
+		String open = formatLabel(indent, "build") + indent + "virtual function void build();";
+		return canonicalName ? open + "\n" + indent.next() + formatPair("name", "\"" + id + "\"").trim() : open;
 	}
 
 	protected String formatPair(String id, String value) {
-		throw new UnsupportedOperationException(TODO);
+		return id + " = " + value + ";\n";
 	}
 
 	protected String formatAccessType(RAAccessType access) {
-		throw new UnsupportedOperationException(TODO);
+		return access == null ? "" : access.getOVMString();
 	}
 
 	protected String getInstanceSuffix(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return "";
 	}
 
+	/**
+	 * @param first the indentation of the comment
+	 * @param rest the indentation added to the lines after the first, after the comment mark
+	 * @return the description as comment lines, "" for none
+	 */
 	protected static String formatDescription(String description, Indent first, Indent rest) {
-		throw new UnsupportedOperationException(TODO);
+		if (!StringUtility.isValidNonWhiteString(description)) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder();
+		String[] lines = description.strip().split("\\R");
+		for (int i = 0; i < lines.length; i++) {
+			text.append(first).append("// ").append(i > 0 ? rest.toString() : "").append(lines[i].stripTrailing()).append('\n');
+		}
+		return text.toString();
 	}
 
+	/**
+	 * @return the offset as an unsized hex literal ('h..); text that is no number as it is; 'h0 for none
+	 */
 	protected static String formatOffset(String offset) {
-		throw new UnsupportedOperationException(TODO);
+		if (StringUtility.isValidEngrString(offset)) {
+			return StringUtility.numToUnsizedVerilog(StringUtility.convertEngrStringToLong(offset));
+		}
+		return StringUtility.isValidNonWhiteString(offset) ? offset.trim() : "'h0";
 	}
 
+	/**
+	 * @return the backdoor path of a register instance, "" for other instances
+	 */
 	protected static String getInstanceAttribute(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		String path = instance instanceof RARegisterInstance ? ((RARegisterInstance) instance).getBackdoorPath() : null;
+		return path == null ? "" : path;
 	}
 
 	protected String formatComment(Indent indent, String text) {
-		throw new UnsupportedOperationException(TODO);
+		return indent + "// " + text + "\n";
 	}
 
 	protected String formatLine(Indent indent, String text) {
-		throw new UnsupportedOperationException(TODO);
+		return indent + "//" + "-".repeat(60) + "\n" + formatComment(indent, text);
 	}
 
 	protected String formatLabel(Indent indent, String label) {
-		throw new UnsupportedOperationException(TODO);
+		return formatComment(indent, "Function: " + label);
 	}
 
 	protected String formatReference(String packageName, String name) {
-		throw new UnsupportedOperationException(TODO);
+		return packageName + "::" + name + ";\n";
 	}
 
+	/**
+	 * @return the constraint block of a block or register file that has constraints, else ""
+	 */
 	protected String formatConstraints(RADefinitionObject definition, Indent indent) {
-		throw new UnsupportedOperationException(TODO);
+		String constraints = definition instanceof RAInstanceContainer ? ((RAInstanceContainer) definition).getConstraints() : null;
+		if (!StringUtility.isValidNonWhiteString(constraints)) {
+			return "";
+		}
+		StringBuilder text = new StringBuilder().append(indent).append("constraint ").append(definition.getName()).append("_c {\n");
+		for (String line : constraints.split("\\R")) {
+			if (StringUtility.isValidNonWhiteString(line)) {
+				text.append(indent.next()).append(line.trim()).append('\n');
+			}
+		}
+		return text.append(indent).append("}\n").toString();
 	}
 
+	/**
+	 * @return the value as a hex literal of the width (width'h..), cut to the width; text
+	 * that is no number as it is; 0 for none; unsized when the width is not positive
+	 */
 	protected String formatValue(String value, int width) {
-		throw new UnsupportedOperationException(TODO);
+		if (!StringUtility.isValidNonWhiteString(value)) {
+			value = "0";
+		}
+		if (!StringUtility.isValidEngrString(value)) {
+			return value.trim();
+		}
+		long number = StringUtility.convertEngrStringToLong(value);
+		if (width > 0 && width < 64) {
+			number &= (1L << width) - 1;
+		}
+		String hex = StringUtility.numToUnsizedVerilog(number);
+		return width > 0 ? width + hex : hex;
 	}
 
+	/**
+	 * @return the header of a loop over the elements of an array instance, "" for a single instance
+	 */
 	protected String formatLoopHeader(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		int dimension = dimension(instance);
+		if (dimension < 1) {
+			return "";
+		}
+		return "for (int " + INDEX + " = 0; " + INDEX + " < " + dimension + "; " + INDEX + "++) begin\n";
+	}
+
+	private static int dimension(RAInstance instance) {
+		return instance.getDimension() == null ? 0 : instance.getDimension();
 	}
 
 	protected String formatInstanceHeader(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return formatLoopHeader(instance);
 	}
 
+	/**
+	 * @return the instance's name, with the loop index for an array, and its suffix
+	 */
 	protected String formatInstanceFooter(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		String index = dimension(instance) < 1 ? "" : "[" + INDEX + "]";
+		return getInstanceVarName(instance) + index + getInstanceSuffix(instance);
 	}
 
+	/**
+	 * @return the instance's name as a string literal
+	 */
 	protected String getInstanceValue(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return "\"" + instance.getName() + "\"";
 	}
 
 	protected String getInstanceVarName(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return instance.getName();
 	}
 
+	/**
+	 * @return the size of one element of the instance in words
+	 */
 	protected long getInstanceSize(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return DMSizeUtil.getObjectSizeInWords(instance, false);
 	}
 
 	protected String instanceBody(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return getInstanceVarName(instance);
 	}
 
 	protected String instanceLabel(RAInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return formatLoopHeader(instance);
 	}
 
 	protected String registerFileBody(RARegisterFileInstance instance) {
-		throw new UnsupportedOperationException(TODO);
+		return instanceBody(instance);
 	}
 
+	/**
+	 * @return what the processor gives for each instance of the container, in their order
+	 */
 	protected String processInstances(RAInstanceContainer container, Indent indent, InstanceProc proc) {
-		throw new UnsupportedOperationException(TODO);
+		return process(container.getAllInstances(), indent, proc);
 	}
 
+	/**
+	 * @return what the processor gives for each instance of the container, by address offset
+	 */
 	protected String formatInstancesWith(RAInstanceContainer container, Indent indent, InstanceProc proc) {
-		throw new UnsupportedOperationException(TODO);
+		List<RAInstance> instances = container.getAllInstances();
+		DMUtil.sortInstancesByAddressOffest(instances);
+		return process(instances, indent, proc);
 	}
 
+	private static String process(List<RAInstance> instances, Indent indent, InstanceProc proc) {
+		StringBuilder text = new StringBuilder();
+		for (RAInstance instance : instances) {
+			if (instance instanceof RAMemoryInstance) {
+				text.append(proc.process((RAMemoryInstance) instance, indent));
+			} else if (instance instanceof RARegisterInstance) {
+				text.append(proc.process((RARegisterInstance) instance, indent));
+			} else if (instance instanceof RARegisterFileInstance) {
+				text.append(proc.process((RARegisterFileInstance) instance, indent));
+			} else if (instance instanceof RAMemMapInstance) {
+				text.append(proc.process((RAMemMapInstance) instance, indent));
+			} else {
+				text.append(proc.process(instance, indent));
+			}
+		}
+		return text.toString();
+	}
+
+	/**
+	 * @return the class body of a memory (its size) or of a register without fields (its reset value)
+	 */
 	protected String formatElementBody(RAMemoryElement element, Indent indent) {
-		throw new UnsupportedOperationException(TODO);
+		if (isMemory(element)) {
+			return indent + "localparam longint unsigned SIZE = " + formatOffset(((RAMemory) element).getRange()) + ";\n";
+		}
+		int width = ((RARegister) element).getWidth();
+		return indent + "localparam " + getWidthTypeName(width) + " RESET = " + formatValue(element.getResetValue(), width) + ";\n";
 	}
 
 	protected boolean isFieldedRegister(RAMemoryElement element) {
-		throw new UnsupportedOperationException(TODO);
+		return element instanceof RARegister && !((RARegister) element).getFields().isEmpty();
 	}
 
 	protected boolean isMemory(RAMemoryElement element) {
-		throw new UnsupportedOperationException(TODO);
+		return element instanceof RAMemory;
 	}
 
+	/**
+	 * @param name the name of the field's register
+	 */
 	protected boolean hasEnumValues(String name, RAField field) {
-		throw new UnsupportedOperationException(TODO);
+		return field != null && enumFields.containsKey(enumKey(name, field));
 	}
 
+	/**
+	 * @return whether the field's reset value is one of its enumerated values
+	 */
 	protected boolean hasFieldValue(String name, RAField field) {
-		throw new UnsupportedOperationException(TODO);
+		if (!hasEnumValues(name, field)) {
+			return false;
+		}
+		String reset = getFieldDefault(field);
+		for (RAFieldValue value : field.getValues()) {
+			if (reset.equalsIgnoreCase(formatValue(value.getValue(), field.getBitWidth()))) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	protected String getFieldDefault(RAField field) {
-		throw new UnsupportedOperationException(TODO);
+		return formatValue(field.getResetValue(), field.getBitWidth());
 	}
 
 	protected String getWidthTypeName(Integer width) {
-		throw new UnsupportedOperationException(TODO);
+		return "bit" + width + "_t";
 	}
 
 	protected String getRegisterTypeDefName(RARegister register) {
-		throw new UnsupportedOperationException(TODO);
+		return register.getName() + "_t";
 	}
 }

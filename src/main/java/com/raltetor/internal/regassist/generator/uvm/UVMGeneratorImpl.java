@@ -7,9 +7,11 @@ import com.raltetor.regassist.generator.RAGenerator;
 import com.raltetor.regassist.generator.RAGeneratorException;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
- * The UVM register-model generator: runs the UVM version asked for (issue 5 writes its body).
+ * The UVM register-model generator: runs the UVM version named by params[1]
+ * ("1.0" or "1.1"), the newest for any other or no value.
  */
 public class UVMGeneratorImpl implements RAGenerator {
 
@@ -25,17 +27,36 @@ public class UVMGeneratorImpl implements RAGenerator {
 
 	private static BaseSVGenerator[] generators;
 
+	private UVM_VERSION version = UVM_VERSION.v1_1;
+
 	public static BaseSVGenerator[] getGenerators() {
 		return generators;
 	}
 
 	@Override
 	public int generate(RAProject project, RAObject obj, List<String> params) throws RAGeneratorException {
-		throw new UnsupportedOperationException("issue 5: SystemVerilog register models");
+		version = versionOf(params);
+		RAGenerator generator = version == UVM_VERSION.v1_0 ? new UVMGenerator_1_0() : new UVMGenerator_1_1();
+		return generator.generate(project, obj, params);
+	}
+
+	static UVM_VERSION versionOf(List<String> params) {
+		String asked = params != null && params.size() > 1 ? Objects.toString(params.get(1), "").trim() : "";
+		for (UVM_VERSION v : UVM_VERSION.values()) {
+			if (v.version.equals(asked)) {
+				return v;
+			}
+		}
+		return UVM_VERSION.v1_1;
 	}
 
 	@Override
 	public LANG getLanguage() {
 		return LANG.JAVA;
+	}
+
+	@Override
+	public String toString() {
+		return "UVM " + version.version;
 	}
 }
