@@ -225,11 +225,13 @@ public class CSVImport {
 			}
 			List<String> head = new ArrayList<String>();
 			List<COLUMNS> columns = new ArrayList<COLUMNS>();
-			for (String heading : rows.isEmpty() ? head : rows.get(0)) {
-				head.add(heading.trim());
-				columns.add(headingToColumn.get(heading.trim()));
-				if (columns.get(columns.size() - 1) != null) {
-					headings.put(columns.get(columns.size() - 1), heading.trim());
+			for (String cell : rows.isEmpty() ? head : rows.get(0)) {
+				String heading = cell.trim();
+				COLUMNS column = headingToColumn.get(heading);
+				head.add(heading);
+				columns.add(column);
+				if (column != null) {
+					headings.put(column, heading);
 				}
 			}
 			for (int r = 1; r < rows.size(); r++) {
