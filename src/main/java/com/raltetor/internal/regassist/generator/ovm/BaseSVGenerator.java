@@ -186,6 +186,7 @@ public abstract class BaseSVGenerator {
 		visited.add(top);
 		collect(top, visited);
 		blocks.add(top);
+		producePreamble = true;
 		return 0;
 	}
 
@@ -237,9 +238,12 @@ public abstract class BaseSVGenerator {
 
 	/**
 	 * Writes the variables into the template named by the parameters (Ant filter
-	 * tokens @NAME@) or, without one, one after the other in the order they were set.
+	 * tokens @NAME@) or, without one, one after the other in the order they were set;
+	 * the last variable, CONCRETE_MAP, is the preamble and the top block's concrete map.
 	 */
 	protected void writeOutput() {
+		Indent top = Indent.indent(0);
+		setVariable("CONCRETE_MAP", buildPreamble(top) + formatNamedBlock(targetObject.getName(), top));
 		File out = new File(outputFolder, getOutputPrefix() + targetObject.getName() + getFileSuffix() + getOutputSuffix());
 		String template = getTemplateName(params);
 		template = StringUtility.isValidNonWhiteString(template) ? project.resolvePath(template.trim()) : null;
@@ -278,12 +282,13 @@ public abstract class BaseSVGenerator {
 		enumFields = null;
 		elementTypes = null;
 		usesEnumTypes = false;
+		producePreamble = false;
 	}
 
 	protected String formatProjectHeader(RAProject project) {
 		Indent top = Indent.indent(0);
 		String header = formatComment(top, "Register model of project " + project.getName() + ", version " + getVersion());
-		return header + formatDescription(project.getDescription(), top, top) + buildPreamble(top);
+		return header + formatDescription(project.getDescription(), top, top);
 	}
 
 	protected String getFileSuffix() {

@@ -49,6 +49,11 @@ class BaseSVGeneratorTest {
 		protected String getTemplateName(List<String> params) {
 			return "no_such_template.sv";
 		}
+
+		@Override
+		protected String buildPreamble(Indent indent) {
+			return producePreamble ? "// preamble\n" : "";
+		}
 	}
 
 	private RAProject project() {
@@ -117,7 +122,7 @@ class BaseSVGeneratorTest {
 	}
 
 	@Test
-	void writeOutputWithoutTemplateWritesValuesInOrderSet() throws Exception {
+	void writeOutputWithoutTemplateWritesValuesInOrderSetThenTheConcreteMap() throws Exception {
 		RAProject project = project();
 		Gen gen = new Gen();
 		gen.initialize(project, List.of("o"));
@@ -125,12 +130,13 @@ class BaseSVGeneratorTest {
 		gen.setVariable("A", "first");
 		gen.writeOutput();
 		Path out = dir.resolve("o/p_top_gen.sv");
-		assertEquals("second\nfirst\n", Files.readString(out));
+		String map = "// preamble\n// top\ntop::new();\n\n";
+		assertEquals("second\nfirst\n" + map, Files.readString(out));
 		gen.cleanup();
 		gen.initialize(project, List.of("o"));
 		gen.setVariable("C", "only");
 		gen.writeOutput();
-		assertEquals("only\n", Files.readString(out));
+		assertEquals("only\n" + map, Files.readString(out));
 	}
 
 	@Test
