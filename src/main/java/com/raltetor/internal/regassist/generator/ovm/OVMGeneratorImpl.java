@@ -24,13 +24,12 @@ public class OVMGeneratorImpl implements RAGenerator {
 		}
 	}
 
-	private OVM_VERSION version = OVM_VERSION.v2_2;
+	// the version generator of the last run
+	private RAGenerator generator;
 
 	@Override
 	public int generate(RAProject project, RAObject obj, List<String> params) throws RAGeneratorException {
-		version = versionOf(params);
-		RAGenerator generator;
-		switch (version) {
+		switch (versionOf(params)) {
 		case v1_0:
 			generator = new OVMGenerator_1_0();
 			break;
@@ -60,6 +59,6 @@ public class OVMGeneratorImpl implements RAGenerator {
 
 	@Override
 	public String toString() {
-		return "OVM " + version.value;
+		return String.valueOf(generator);
 	}
 }

@@ -27,7 +27,8 @@ public class UVMGeneratorImpl implements RAGenerator {
 
 	private static BaseSVGenerator[] generators;
 
-	private UVM_VERSION version = UVM_VERSION.v1_1;
+	// the version generator of the last run
+	private RAGenerator generator;
 
 	public static BaseSVGenerator[] getGenerators() {
 		return generators;
@@ -35,8 +36,7 @@ public class UVMGeneratorImpl implements RAGenerator {
 
 	@Override
 	public int generate(RAProject project, RAObject obj, List<String> params) throws RAGeneratorException {
-		version = versionOf(params);
-		RAGenerator generator = version == UVM_VERSION.v1_0 ? new UVMGenerator_1_0() : new UVMGenerator_1_1();
+		generator = versionOf(params) == UVM_VERSION.v1_0 ? new UVMGenerator_1_0() : new UVMGenerator_1_1();
 		return generator.generate(project, obj, params);
 	}
 
@@ -57,6 +57,6 @@ public class UVMGeneratorImpl implements RAGenerator {
 
 	@Override
 	public String toString() {
-		return "UVM " + version.version;
+		return String.valueOf(generator);
 	}
 }
