@@ -9,8 +9,18 @@ import java.util.Set;
  */
 public abstract class RADefinitionObject extends RAObject {
 
+	private String constraints;
+
 	protected RADefinitionObject(RAObjectType type, String name, RAObject parent) {
 		super(type, name, parent);
+	}
+
+	public String getConstraints() {
+		return constraints;
+	}
+
+	public void setConstraints(String constraints) {
+		this.constraints = constraints;
 	}
 
 	/**

@@ -10,6 +10,7 @@ public class RAInstance extends RAObject {
 	private String addressOffset;
 	private String resetValue;
 	private Integer dimension = 0;
+	private String backdoorPath;
 
 	RAInstance(RAObjectType type, String name, String definitionName, RAInstanceContainer parent) {
 		super(type, name, parent);
@@ -64,5 +65,13 @@ public class RAInstance extends RAObject {
 
 	public void setDimension(Integer dimension) {
 		this.dimension = dimension;
+	}
+
+	public String getBackdoorPath() {
+		return backdoorPath;
+	}
+
+	public void setBackdoorPath(String backdoorPath) {
+		this.backdoorPath = backdoorPath;
 	}
 }

@@ -10,7 +10,6 @@ import java.util.Set;
 public abstract class RAInstanceContainer extends RADefinitionObject {
 
 	private final List<RAInstance> instances = new ArrayList<RAInstance>();
-	private String constraints;
 
 	protected RAInstanceContainer(RAObjectType type, String name, RAObject parent) {
 		super(type, name, parent);
@@ -60,14 +59,6 @@ public abstract class RAInstanceContainer extends RADefinitionObject {
 	 */
 	public RAInstance addBlockInstance(String definitionName, String instanceName) {
 		return add(new RAInstance(RAObjectType.BLOCK_INSTANCE, instanceName, definitionName, this));
-	}
-
-	public String getConstraints() {
-		return constraints;
-	}
-
-	public void setConstraints(String constraints) {
-		this.constraints = constraints;
 	}
 
 	List<RAInstance> instancesOfType(RAObjectType type) {

@@ -2,6 +2,7 @@ package com.raltetor.regassist.generator;
 
 import com.raltetor.regassist.dm.RAAccessType;
 import com.raltetor.regassist.dm.RABlock;
+import com.raltetor.regassist.dm.RADefinitionObject;
 import com.raltetor.regassist.dm.RAField;
 import com.raltetor.regassist.dm.RAInstance;
 import com.raltetor.regassist.dm.RAInstanceContainer;
@@ -12,7 +13,6 @@ import com.raltetor.regassist.dm.RAObject;
 import com.raltetor.regassist.dm.RAObject.RAObjectType;
 import com.raltetor.regassist.dm.RAProject;
 import com.raltetor.regassist.dm.RARegister;
-import com.raltetor.regassist.dm.RARegisterInstance;
 import com.raltetor.regassist.util.StringUtility;
 import com.raltetor.svassist.common.util.EcLog;
 
@@ -480,11 +480,12 @@ public class CSVImport {
 				((RABlock) obj).setReplicationOffset(value);
 				break;
 			case blockInstBackdoor:
-				if (obj instanceof RARegisterInstance) {
-					((RARegisterInstance) obj).setBackdoorPath(value);
-					break;
-				}
-				// otherwise kept as a parameter
+				((RAInstance) obj).setBackdoorPath(value);
+				break;
+			case regConstraints:
+			case memConstraints:
+				((RADefinitionObject) obj).setConstraints(value);
+				break;
 			default:
 				String heading = headings.get(column);
 				Map<String, String> names = objectMap.get(obj.getType());

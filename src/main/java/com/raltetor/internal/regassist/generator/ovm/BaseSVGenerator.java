@@ -364,10 +364,10 @@ public abstract class BaseSVGenerator {
 	}
 
 	/**
-	 * @return the backdoor path of a register instance, "" for other instances
+	 * @return the backdoor path of the instance, "" for none
 	 */
 	protected static String getInstanceAttribute(RAInstance instance) {
-		String path = instance instanceof RARegisterInstance ? ((RARegisterInstance) instance).getBackdoorPath() : null;
+		String path = instance.getBackdoorPath();
 		return path == null ? "" : path;
 	}
 
@@ -388,10 +388,10 @@ public abstract class BaseSVGenerator {
 	}
 
 	/**
-	 * @return the constraint block of a block or register file that has constraints, else ""
+	 * @return the constraint block of a definition that has constraints, else ""
 	 */
 	protected String formatConstraints(RADefinitionObject definition, Indent indent) {
-		String constraints = definition instanceof RAInstanceContainer ? ((RAInstanceContainer) definition).getConstraints() : null;
+		String constraints = definition.getConstraints();
 		if (!StringUtility.isValidNonWhiteString(constraints)) {
 			return "";
 		}

@@ -15,11 +15,14 @@ import com.raltetor.regassist.dm.RARegister;
 import com.raltetor.regassist.dm.RARegisterFile;
 import com.raltetor.regassist.dm.RARegisterFileInstance;
 import com.raltetor.regassist.dm.RARegisterInstance;
+import com.raltetor.regassist.generator.CSVImport;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -137,6 +140,27 @@ class BaseSVGeneratorTest {
 		gen.setVariable("C", "only");
 		gen.writeOutput();
 		assertEquals("only\n" + map, Files.readString(out));
+	}
+
+	@Test
+	void importedConstraintsAndBackdoorPathsAreReadFromAnyDefinitionAndInstance() throws Exception {
+		Path csv = Files.writeString(dir.resolve("c.csv"), "regName,regConstraints,memName,memConstraints,"
+				+ "blockName,blockComp,blockInst,blockInstBackdoor\nR,value < 4,,,,,,\n,,M,addr > 2,,,,\n"
+				+ ",,,,top,M,m,top.mem\n,,,,,R,r,top.r_q\n");
+		Map<String, CSVImport.COLUMNS> columns = new HashMap<String, CSVImport.COLUMNS>();
+		for (CSVImport.COLUMNS column : CSVImport.COLUMNS.values()) {
+			columns.put(column.name(), column);
+		}
+		RAProject project = new RAProject("p", dir.toString());
+		assertEquals(0, CSVImport.importAllRegistersFromCSV(project, columns, List.of(csv.toString()), false,
+				(access, name, params) -> null, Map.of()));
+		Gen gen = new Gen();
+		assertEquals("   constraint R_c {\n      value < 4\n   }\n",
+				gen.formatConstraints(project.getRegister("R"), Indent.indent(1)));
+		assertEquals("constraint M_c {\n   addr > 2\n}\n", gen.formatConstraints(project.getMemory("M"), Indent.indent(0)));
+		RABlock top = project.getBlock("top");
+		assertEquals("top.mem", BaseSVGenerator.getInstanceAttribute(top.getInstance("m")));
+		assertEquals("top.r_q", BaseSVGenerator.getInstanceAttribute(top.getInstance("r")));
 	}
 
 	@Test
