@@ -78,7 +78,8 @@ public class CHeaderGeneratorImpl implements RAGenerator {
 
 		line("");
 		String base = defineName(top.getName() + "_BASE_ADDRESS");
-		define(base, param(RaCParams.PARAM_TOP_BLOCK_BASE_ADDRESS), true);
+		define(base, StringUtility.convertLongToEngrString(
+				StringUtility.convertEngrStringToLong(param(RaCParams.PARAM_TOP_BLOCK_BASE_ADDRESS))), true);
 		define(defineName(fill(RaCParams.getParam(top, RaCParams.PARAM_BLOCK_STRUCT_POINTER_NAME), topVars)),
 				"((" + structName(top) + " *) " + base + ")", false);
 		line("");
@@ -157,11 +158,12 @@ public class CHeaderGeneratorImpl implements RAGenerator {
 			if (def instanceof RABlock) {
 				member(structName((RABlock) def), instance.getName(), count);
 			} else if (def instanceof RARegister) {
-				member(RACCode.VOLATILE + RACCode.SPACE + typeFor(((RARegister) def).getWidth()), instance.getName(), count);
+				member(RACCode.VOLATILE + RACCode.SPACE + typeFor(((RARegister) def).getWidth()).second, instance.getName(), count);
 			} else if (def instanceof RAMemory) {
 				RAMemory memory = (RAMemory) def;
-				member(RACCode.VOLATILE + RACCode.SPACE + typeFor(memory.getWidth()), instance.getName(),
-						count * StringUtility.convertEngrStringToLong(memory.getRange(), false));
+				RaCUtils.Pair<Integer, String> type = typeFor(memory.getWidth());
+				member(RACCode.VOLATILE + RACCode.SPACE + type.second, instance.getName(),
+						count * StringUtility.convertEngrStringToLong(memory.getRange(), false) * memory.getWidth() / type.first);
 			}
 			position = start + DMSizeUtil.getObjectSizeInBits(instance, true);
 		}
@@ -222,8 +224,8 @@ public class CHeaderGeneratorImpl implements RAGenerator {
 		line(RACCode.indent(1) + type + RACCode.SPACE + name + (count > 1 ? "[" + count + "]" : "") + ";");
 	}
 
-	private String typeFor(int width) {
-		return RaCUtils.getInstanceVariableTypeForSize(width, maxSize, project).second;
+	private RaCUtils.Pair<Integer, String> typeFor(int width) {
+		return RaCUtils.getInstanceVariableTypeForSize(width, maxSize, project);
 	}
 
 	private String structName(RABlock block) {
