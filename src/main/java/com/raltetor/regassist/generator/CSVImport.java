@@ -92,7 +92,8 @@ public class CSVImport {
 	 * interface signal keeps its cells as block parameters "signal.heading". A heading of no column is kept
 	 * the same way on the last object of each type whose objectMap names it.</li>
 	 * <li>access strings go through the matcher; widths, offsets and dimensions are parsed as engineering
-	 * numbers, a non-number is warned about and kept as -1 for the checks; other numbers stay strings.</li>
+	 * numbers, a non-number is warned about and kept for the checks as -1 (a register width as 0); other
+	 * numbers stay strings.</li>
 	 * </ul>
 	 * An unreadable file, a row whose object cannot be placed or a rejected access is reported with its file
 	 * and line and ends the reading of the file; the rows before it stay in the project.
@@ -445,21 +446,21 @@ public class CSVImport {
 				((RAField) obj).setHwAccess(access(value, obj.getName()));
 				break;
 			case regWidth:
-				((RARegister) obj).setWidth(number(value));
+				((RARegister) obj).setWidth(number(value, 0));
 				break;
 			case memWidth:
-				((RAMemory) obj).setWidth(number(value));
+				((RAMemory) obj).setWidth(number(value, -1));
 				break;
 			case fWidth:
-				((RAField) obj).setBitWidth(number(value));
+				((RAField) obj).setBitWidth(number(value, -1));
 				break;
 			case fOffset:
-				((RAField) obj).setBitOffset(number(value));
+				((RAField) obj).setBitOffset(number(value, -1));
 				break;
 			case blockInstDimension:
 			case regFileInstDim:
 			case memMapInstDim:
-				((RAInstance) obj).setDimension(number(value));
+				((RAInstance) obj).setDimension(number(value, -1));
 				break;
 			case fReserved:
 				((RAField) obj).setReserved(bool(value));
@@ -503,8 +504,8 @@ public class CSVImport {
 			return access;
 		}
 
-		// an engineering number; -1 (for the checks to report) when it is none or too large for an int
-		private int number(String value) {
+		// an engineering number; none (for the checks to report) when it is no number or too large for an int
+		private int number(String value, int none) {
 			try {
 				long number = StringUtility.convertEngrStringToLong(value);
 				if (number == (int) number) {
@@ -513,8 +514,8 @@ public class CSVImport {
 			} catch (NumberFormatException e) {
 				// warned below
 			}
-			EcLog.warn(location + value + " is not a number; -1 kept");
-			return -1;
+			EcLog.warn(location + value + " is not a number; " + none + " kept");
+			return none;
 		}
 
 		private static boolean bool(String value) {

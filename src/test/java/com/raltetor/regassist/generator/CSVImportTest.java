@@ -144,7 +144,7 @@ class CSVImportTest {
 	void repeatedNamesSelectObjectsAndRegisterFilesHoldTheirRegisters() throws IOException {
 		objectMap.put(RAObjectType.REGISTER, Map.of("Owner", "owner"));
 		String file = write("flat.csv", "blockName,regFileComp,regFileInst,regFileInstOffsetAdd,regName,regAddress,"
-				+ "regWidth,fName,Owner\ntop,RF,rf,0x100,R,0x8,wide,A,me\ntop,RF,rf,,R,,,B,\n");
+				+ "regWidth,fName,fWidth,Owner\ntop,RF,rf,0x100,R,0x8,wide,A,one,me\ntop,RF,rf,,R,,,B,,\n");
 		assertEquals(0, load(true, file));
 		assertEquals(1, project.getBlocks().size());
 		RAInstance rf = project.getBlock("top").getInstance("rf");
@@ -155,7 +155,9 @@ class CSVImportTest {
 		assertEquals(1, project.getRegisterFile("RF").getAllInstances().size());
 		RARegister reg = project.getRegister("R");
 		assertEquals(2, reg.getFields().size());
-		assertEquals(-1, reg.getWidth());
+		// a register width that is no number is kept as 0, a field width as -1
+		assertEquals(0, reg.getWidth());
+		assertEquals(-1, reg.getFields().get(0).getBitWidth());
 		assertEquals("me", reg.getParameter("owner").getValue());
 	}
 }
