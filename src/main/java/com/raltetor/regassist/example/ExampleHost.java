@@ -2,8 +2,11 @@ package com.raltetor.regassist.example;
 
 import com.raltetor.internal.regassist.generator.RACSVImport;
 import com.raltetor.regassist.dm.RAProject;
+import com.raltetor.regassist.generator.GeneratorUtil;
 import com.raltetor.regassist.generator.RAGenerator;
+import com.raltetor.regassist.generator.RAGeneratorException;
 import com.raltetor.regassist.suppliedgenerators.AddDefaultChecks;
+import com.raltetor.regassist.suppliedgenerators.AddScriptChecks;
 import com.raltetor.regassist.suppliedgenerators.AutoInstanceGenerator;
 import com.raltetor.regassist.suppliedgenerators.CHeaderGenerator;
 import com.raltetor.regassist.suppliedgenerators.CheckerGenerator;
@@ -13,8 +16,7 @@ import com.raltetor.regassist.suppliedgenerators.UVMGenerator;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-import java.util.function.Supplier;
+import java.util.concurrent.Callable;
 
 /**
  * Does the host application's part: builds a register project from a CSV file and
@@ -35,22 +37,29 @@ public class ExampleHost {
 		outputFolder.mkdirs();
 		RAProject project = new RAProject(blockName, outputFolder.getPath());
 		String output = outputFolder.getPath();
+		// the Tcl check shipped with the example
+		String tclCheck = new File("example", "check.tcl").getAbsolutePath();
 
-		run("CSV import", () -> new RACSVImport(), project, blockName, csvFile);
-		run("AddDefaultChecks", () -> new AddDefaultChecks(), project);
-		run("CheckerGenerator", () -> new CheckerGenerator(), project);
-		run("AutoInstanceGenerator", () -> new AutoInstanceGenerator(), project, blockName, "");
-		run("CHeaderGenerator", () -> new CHeaderGenerator(), project, output);
-		run("OVMGenerator", () -> new OVMGenerator(), project, output);
-		run("UVMGenerator", () -> new UVMGenerator(), project, output);
+		run("CSV import", () -> generate(new RACSVImport(), project, blockName, csvFile));
+		run("AddDefaultChecks", () -> generate(new AddDefaultChecks(), project));
+		// the host sets the top block before it runs the checker
+		run("addMainMemoryInstance", () -> GeneratorUtil.addMainMemoryInstance(project, blockName));
+		run("AddScriptChecks", () -> generate(new AddScriptChecks(), project, tclCheck));
+		run("CheckerGenerator", () -> generate(new CheckerGenerator(), project));
+		run("AutoInstanceGenerator", () -> generate(new AutoInstanceGenerator(), project, blockName, ""));
+		run("CHeaderGenerator", () -> generate(new CHeaderGenerator(), project, output));
+		run("OVMGenerator", () -> generate(new OVMGenerator(), project, output));
+		run("UVMGenerator", () -> generate(new UVMGenerator(), project, output));
 	}
 
-	// creates and runs one generator; a class that cannot load shows its error here
-	private static void run(String name, Supplier<RAGenerator> creator, RAProject project, String... params) {
+	private static int generate(RAGenerator generator, RAProject project, String... params) throws RAGeneratorException {
+		return generator.generate(project, null, new ArrayList<String>(Arrays.asList(params)));
+	}
+
+	// runs one step and prints its result; a class that cannot load shows its error here
+	private static void run(String name, Callable<Object> step) {
 		try {
-			RAGenerator generator = creator.get();
-			List<String> list = new ArrayList<String>(Arrays.asList(params));
-			System.out.println(name + ": result " + generator.generate(project, null, list));
+			System.out.println(name + ": result " + step.call());
 		} catch (Throwable e) {
 			System.out.println(name + ": " + e + (e.getCause() == null ? "" : ", caused by " + e.getCause()));
 		}
