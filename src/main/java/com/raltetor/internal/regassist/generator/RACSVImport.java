@@ -222,8 +222,10 @@ public class RACSVImport implements RAGenerator{
 		pojectMap = new HashMap<String, String> ();
 		objectMap.put(RAObject.RAObjectType.PROJECT, pojectMap);
 		pojectMap.put(STRINGS[131], STRINGS[116]);
-		if(parameters == null || parameters.size() < 2)
+		if(parameters == null || parameters.size() < 2) {
 			EcLog.error(STRINGS[50] + parameters);
+			return -1;
+		}
 
 		parameters.remove(0);
 
