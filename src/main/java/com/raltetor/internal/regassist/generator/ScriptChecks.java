@@ -149,7 +149,7 @@ public class ScriptChecks implements RAGenerator{
             if (script.canRead()) {
                 EcLog.note(strings[3] + script.getPath() + "");
                 Object evalRet = ScriptingAPIs.evaluate(script);
-                String retStr = evalRet.toString();
+                String retStr = evalRet != null ? evalRet.toString() : null;
                 if (StringUtility.isValidNonWhiteString(retStr)) {
                     try {
                         int retVal = Integer.parseInt(retStr);
