@@ -996,7 +996,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 hasReadOnly = true;
                 sb2.append(StringUtility.getBinString("", bitWidth));
                 sb3.append(StringUtility.getBinString("", bitWidth));
-                break;
+                continue;
             }
             if (RAAccessType.WRITE_ONLY.equals(access2)) {
                 hasWriteOnly = true;
