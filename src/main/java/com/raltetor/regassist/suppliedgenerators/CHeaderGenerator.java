@@ -21,7 +21,7 @@ public class CHeaderGenerator implements RAGenerator {
         try {
 			int ret = impl.generate(proj, obj,files);
 			if (BaseSVGenerator.getCurrent() != null)
-				UVMGenerator.setEnabled(!uvm_mode);
+				UVMGenerator.setEnabled(uvm_mode);
 			return ret;
         }
         catch (RAGeneratorException e) {
