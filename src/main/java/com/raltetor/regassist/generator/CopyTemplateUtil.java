@@ -83,7 +83,9 @@ public class CopyTemplateUtil {
 	 * overridden.
 	 */
 	public static void copyTemplate(String source, String target, Map<Object, Object> properties, boolean doOverride) {
-		CopyTemplateUtilImpl.copyTemplate(source, target, (Properties)properties, doOverride);
+		Properties props = new Properties();
+		props.putAll(properties);
+		CopyTemplateUtilImpl.copyTemplate(source, target, props, doOverride);
 	}
 
 	/**
