@@ -115,7 +115,7 @@ public class GeneratorUtil {
 			}
 		}
 		
-		if ((project.getAutoInstance() == false) || ((project.getAutoInstance()) && (blk.trim().length() == 0))) {
+		if ((project.getAutoInstance() == false) || ((project.getAutoInstance()) && (blk == null || blk.trim().length() == 0))) {
 			//check if provided block exists or not
 			if (project.getBlock(blk) == null) {		
 				if (project.getBlocks().size() == 1) {
@@ -547,6 +547,9 @@ public class GeneratorUtil {
 	private static void generateWithLang(RADefinitionContainer project,	List<String> values, RAGenerator.LANG lang) throws RAGeneratorException {
 		for (String value : values) {
 			RAGenerator cagt = RAGeneratorFactory.createGenerator(lang, value);
+			if (cagt == null) {
+			    throw new RAGeneratorException(strings[50] + value + strings[49]);
+			}
 			cagt.generate((RAProject) project, null, new ArrayList<>());
 		}
 	}	
