@@ -860,6 +860,7 @@ public class RaCChecks implements RAGenerator {
                         start = StringUtility.convertEngrStringToLong(instance.getAddressOffset())
                                 * RaCUtils.ONE_BYTE;
                     } else {
+                        failed = true;
                         EcLog.error(messages[0] + instance.getName() + "");
                     }
                     // Calculate end
