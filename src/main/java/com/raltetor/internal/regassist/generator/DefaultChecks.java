@@ -1594,8 +1594,7 @@ public class DefaultChecks implements RAGenerator
           RAInstance ins = (RAInstance) insIterator.next();
           long insOffset = 0;
           try {
-            insOffset = Long.parseLong(ins.getAddressOffset()
-                .substring(2), 16);
+            insOffset = StringUtility.convertEngrStringToLong(ins.getAddressOffset());
           } catch (NumberFormatException nfe) {
           }
           int index = 1;
@@ -1617,7 +1616,7 @@ public class DefaultChecks implements RAGenerator
             } catch (NumberFormatException nfe) {
               throw passThrough(nfe);
             }
-            String addr = messages[0] + Integer.toHexString((int) location);
+            String addr = messages[0] + Long.toHexString(location);
             result.add(new Entry(addr, size, ins));
             index++;
           }

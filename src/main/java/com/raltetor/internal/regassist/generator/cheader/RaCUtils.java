@@ -562,8 +562,8 @@ public class RaCUtils {
 	public static String fitString(String inString, Integer width) {
 
 		int[]bag = getGuard();
-		if ((inString != null)
-				&& (inString.length() > width))
+		if ((inString == null)
+				|| (inString.length() > width))
 			return inString;
 
 		StringBuffer result = new StringBuffer();
