@@ -164,10 +164,10 @@ public class CSVImport {
 		REG(COLUMNS.regName), FIELD(COLUMNS.fName), MEM(COLUMNS.memName), BLOCK_INST(COLUMNS.blockInst),
 		MAP(COLUMNS.blockMapName), MAP_INST(COLUMNS.blockMapInst);
 
-		final COLUMNS name;
+		final COLUMNS nameColumn;
 
-		Kind(COLUMNS name) {
-			this.name = name;
+		Kind(COLUMNS nameColumn) {
+			this.nameColumn = nameColumn;
 		}
 	}
 
@@ -279,7 +279,7 @@ public class CSVImport {
 		}
 
 		private void apply(Kind kind, Map<COLUMNS, String> cells, boolean inRegFile) throws RowError {
-			String name = kind.name == null ? null : cells.remove(kind.name);
+			String name = kind.nameColumn == null ? null : cells.remove(kind.nameColumn);
 			String definition = kind == Kind.BLOCK_INST ? cells.remove(COLUMNS.blockComp)
 					: kind == Kind.MEM_MAP_INST ? cells.remove(COLUMNS.memMapComp) : null;
 			if (name != null) {
@@ -291,7 +291,7 @@ public class CSVImport {
 						+ (definition != null ? definition : cells.values()));
 			}
 			if (kind == Kind.SIGNAL) {
-				obj.addParameter(signal + "." + headings.get(kind.name), signal, null);
+				obj.addParameter(signal + "." + headings.get(kind.nameColumn), signal, null);
 				for (Map.Entry<COLUMNS, String> cell : cells.entrySet()) {
 					obj.addParameter(signal + "." + headings.get(cell.getKey()), cell.getValue(), null);
 				}

@@ -91,14 +91,13 @@ public class CopyTemplateUtil {
 	/**
 	 * Fills default properties
 	 *
-	 * @param map properties map to fill.
+	 * @param properties properties map to fill.
 	 * @param packageName name of the package.
 	 * @param userSpecifiedName name given by user.
 	 * @param parentSeqName name of the parent sequence.
 	 */
-	public static void fillDefaultProperties(Map<Object, Object> map, String packageName, String userSpecifiedName,
+	public static void fillDefaultProperties(Map<Object, Object> properties, String packageName, String userSpecifiedName,
 			String parentSeqName) {
-		Map<Object, Object> properties = map;
 		properties.put(keyTable[9], RAVersion.VERSION);
 		properties.put(keyTable[14], packageName);
 		properties.put(keyTable[10], userSpecifiedName);

@@ -125,12 +125,12 @@ public class GeneratorUtil {
 				else if (project.getBlocks().size() > 1) {
 					boolean found = false;
 
-					for (RABlock newBlock : project.getBlocks()) {
-						List<RAMap> maps = newBlock.getMaps();
+					for (RABlock block : project.getBlocks()) {
+						List<RAMap> maps = block.getMaps();
 						if ((maps != null) && (maps.size() > 0)) {
 							if (maps.get(0).getIsDefault()) {
 						        if (!found) {
-						        	blk = newBlock.getName();
+						        	blk = block.getName();
 						        	found = true;
 						        }
 						        else {
@@ -180,21 +180,21 @@ public class GeneratorUtil {
 	}
 	
 	public static List<Object> getBitValues(RARegister register, int maxRowBits) {
-		int rowNumberOfBits;		
+		int numberOfRows;		
 		
 		int totalNumberOfBits = register.getSize();		
-		String bitWidths[] = new String[totalNumberOfBits];
+		String resetBits[] = new String[totalNumberOfBits];
 		
-		//traverse the register reset value and place each bit at its position in bitWidths list
+		//traverse the register reset value and place each bit at its position in resetBits list
 		int i = 0;
 		int j = 0;		
 		String resetValueString = StringUtility.getBinString(register.getResetValue(), register.getSize());
 		
 		for (i = resetValueString.length() - 1, j = 0; j < resetValueString.length(); j ++, i --) {
-			bitWidths[i] = (String.valueOf(resetValueString.charAt(j)));
+			resetBits[i] = (String.valueOf(resetValueString.charAt(j)));
 		}
 		
-		//traverse the fields of the register and place each bit at its corresponding position in bitWidths list
+		//traverse the fields of the register and place each bit at its corresponding position in resetBits list
 		List<RAField> fields = register.getFields();
 		if ((fields != null) && (fields.size() > 0)) {
 			for (RAField field : fields) {	
@@ -206,7 +206,7 @@ public class GeneratorUtil {
 				
 					if (StringUtility.isValidNonWhiteString(resetValueString) && (endOffset >= 0)) {
 						for (i = endOffset, j = 0; j < field.getBitWidth(); j ++, i --) {
-							bitWidths[i] = (String.valueOf(resetValueString.charAt(j)));
+							resetBits[i] = (String.valueOf(resetValueString.charAt(j)));
 						}
 					}
 				}
@@ -216,16 +216,16 @@ public class GeneratorUtil {
 		List<Object> rows = new ArrayList<Object>();
 		
 		//number of rows the register is split into
-		rowNumberOfBits = 1;
+		numberOfRows = 1;
 		if ((maxRowBits > 0) && (maxRowBits < register.getSize())) {
-			rowNumberOfBits = (int)Math.ceil((double)(register.getSize()) / maxRowBits);
+			numberOfRows = (int)Math.ceil((double)(register.getSize()) / maxRowBits);
 		}
 		
-		//traverse total bit width and create rows from bitWidths list
+		//traverse total bit width and create rows from resetBits list
 		int remainingBits = register.getSize();
-		int i1 = 0;
+		int rowIndex = 0;
 		
-		while (i1 < rowNumberOfBits) {	
+		while (rowIndex < numberOfRows) {	
 			Map<Object, Object> row = new HashMap<Object, Object>();
 			rows.add(row);
 			
@@ -233,17 +233,17 @@ public class GeneratorUtil {
 			row.put(strings[9], remainingBits - 1);
 			
 			//lower bit index of the row
-			int LB = 0;
+			int lowerBit = 0;
 			if ((maxRowBits > 0) && (remainingBits > maxRowBits)) {
-				LB = remainingBits - maxRowBits;
+				lowerBit = remainingBits - maxRowBits;
 			}
-			row.put(strings[2], LB);
+			row.put(strings[2], lowerBit);
 			
 			//put a valid bits array in bit list
-			String rowBits[] = new String[remainingBits - LB];
+			String rowBits[] = new String[remainingBits - lowerBit];
 			
-			for (i = LB, j = remainingBits - LB - 1; i < remainingBits; i ++, j --) {
-				rowBits[j] = bitWidths[i];
+			for (i = lowerBit, j = remainingBits - lowerBit - 1; i < remainingBits; i ++, j --) {
+				rowBits[j] = resetBits[i];
 			}			
 							
 			row.put(strings[1], rowBits);
@@ -263,7 +263,7 @@ public class GeneratorUtil {
 						continue;
 					}
 					
-					if ((offset + bitWidth) <= LB) {
+					if ((offset + bitWidth) <= lowerBit) {
 						//not lying in this row
 						continue;
 					}				
@@ -276,7 +276,7 @@ public class GeneratorUtil {
 					
 					//mark the end bit of the field
 					int endOfFieldIter = (((offset + bitWidth) > (remainingBits - 1)))?(remainingBits):(offset + bitWidth);
-					int startOfFieldIter = ((offset < LB))?(LB):(offset);
+					int startOfFieldIter = ((offset < lowerBit))?(lowerBit):(offset);
 								
 					int fieldBitsWidth = endOfFieldIter - startOfFieldIter;
 					fieldMap.put(strings[35], fieldBitsWidth);				
@@ -284,7 +284,7 @@ public class GeneratorUtil {
 			}
 			
 			remainingBits -= maxRowBits;
-			i1 ++;			
+			rowIndex ++;			
 		}
 		
 		if (BaseSVGenerator.getActiveGenerator() != null) {
@@ -306,10 +306,10 @@ public class GeneratorUtil {
 				String fullOutputPath 	= project.resolvePath(outputFilePath);
 				String xslPath 			= PathUtility.hardenPath(xslFile, project.getLocation());
 	
-				String[] translationFile = new String[] { xmlPath, strings[39], xslPath, fullOutputPath };
+				String[] translationArgs = new String[] { xmlPath, strings[39], xslPath, fullOutputPath };
 			
 				try {
-					XSLTranslate.main(translationFile);
+					XSLTranslate.main(translationArgs);
 				}
 				catch (Throwable e) {
 					EcLog.exception(e);
@@ -394,14 +394,14 @@ public class GeneratorUtil {
 		    		lang = LANG.TCL;
 		    	}
 		    	
-		    	RAGenerator cagt = RAGeneratorFactory.createGenerator(lang, langInputs.get(i));
-		    	if (cagt == null) {
+		    	RAGenerator generator = RAGeneratorFactory.createGenerator(lang, langInputs.get(i));
+		    	if (generator == null) {
 		    	    EcLog.error(strings[50]+langInputs.get(i)+strings[49]);
 		    	}
 		    	else {
 		    	    List<String> emptyParams = new ArrayList<String>();
 		    	    try {
-		    	        cagt.generate(project, null, emptyParams);
+		    	        generator.generate(project, null, emptyParams);
 		    	    }
 		    	    catch (RAGeneratorException e) {
 		    	        EcLog.exception(e);
@@ -418,8 +418,8 @@ public class GeneratorUtil {
 		
         try {
         	//run the checker generator
-			int i = (new CheckerGenerator()).generate(project, null, checkerAgts);
-			if (i == -1) {
+			int result = (new CheckerGenerator()).generate(project, null, checkerAgts);
+			if (result == -1) {
 				setChecksFailed(true);
 			}
 			else {
@@ -438,19 +438,19 @@ public class GeneratorUtil {
         subMonitor.worked(5);
 
 		if (makeProjectAsSourceFolder) {		
-			RAGenerator jal = RAGeneratorFactory.createGenerator(LANG.JAVA, strings[48]);
-			List<String> emptyParams = new ArrayList<String>();
-			emptyParams.add(mainMemoryBlock);
+			RAGenerator generator = RAGeneratorFactory.createGenerator(LANG.JAVA, strings[48]);
+			List<String> params = new ArrayList<String>();
+			params.add(mainMemoryBlock);
 			
 			if (addChecksWithVmm) {
-				emptyParams.add("");
+				params.add("");
 			}
 			else {
-				emptyParams.add("");
+				params.add("");
 			}
 			
 			try {
-				jal.generate(project, null, emptyParams);
+				generator.generate(project, null, params);
 			}
 			catch (RAGeneratorException e) {
 				EcLog.exception(e);
@@ -546,27 +546,27 @@ public class GeneratorUtil {
 
 	private static void generateWithLang(RADefinitionContainer project,	List<String> values, RAGenerator.LANG lang) throws RAGeneratorException {
 		for (String value : values) {
-			RAGenerator cagt = RAGeneratorFactory.createGenerator(lang, value);
-			if (cagt == null) {
+			RAGenerator generator = RAGeneratorFactory.createGenerator(lang, value);
+			if (generator == null) {
 			    throw new RAGeneratorException(strings[50] + value + strings[49]);
 			}
-			cagt.generate((RAProject) project, null, new ArrayList<>());
+			generator.generate((RAProject) project, null, new ArrayList<>());
 		}
 	}	
 	
 	private static void generateForEntry(RADefinitionContainer project, Entry<String, List<String>> entry, String mainMemoryBlock) throws RAGeneratorException {
-		RAGenerator cagt;
+		RAGenerator generator;
 		
 		if (entry != null && entry.getKey().equals(strings[41])) {
-		    cagt = RAGeneratorFactory.createGenerator(LANG.JS, RAHome.getAppHome() + File.separator + strings[12] + File.separator + strings[30]);
+		    generator = RAGeneratorFactory.createGenerator(LANG.JS, RAHome.getAppHome() + File.separator + strings[12] + File.separator + strings[30]);
 		}
 		else if (HostManager.isQuestaRUVM()) {
-		    cagt = RAGeneratorFactory.createGenerator(LANG.JAVA, strings[37]);
+		    generator = RAGeneratorFactory.createGenerator(LANG.JAVA, strings[37]);
 		}
 		else {
     	    String outDir = PathUtility.hardenPath(outputDirectory, null);
     	    if (EcEclipseUtils.isValidNonWhiteString(outDir)) {
-        	    cagt = RAGeneratorFactory.createGenerator(RAGenerator.LANG.JS, outDir);
+        	    generator = RAGeneratorFactory.createGenerator(RAGenerator.LANG.JS, outDir);
     	    }
     	    else {
                 EcLog.error(strings[38] + outputDirectory + strings[54]);
@@ -574,7 +574,7 @@ public class GeneratorUtil {
     	    }
 		}
 
-		if (cagt == null) {
+		if (generator == null) {
 		    throw new RAGeneratorException( strings[34]+entry.getKey()+strings[17]);
 		}
 
@@ -583,24 +583,24 @@ public class GeneratorUtil {
 		paramList.add(mainMemoryBlock);
 		paramList.addAll(entry.getValue());
 		
-		int i = cagt.generate((RAProject) project, null, paramList);
-		if (i < 0) {
-			throw new RAGeneratorException( entry.getKey()+strings[5]+i);
+		int result = generator.generate((RAProject) project, null, paramList);
+		if (result < 0) {
+			throw new RAGeneratorException( entry.getKey()+strings[5]+result);
     	}
 	}
 
 	private static Map<String, List<String>> groupFilesByKey(List<RaPair<String,String>> inputFiles) {
 		Map<String, List<String>> hashMap = new HashMap<String, List<String>>();
 		
-		for (RaPair<String,String> cagtPair : inputFiles) {
-			List<String> values = hashMap.get(cagtPair.second);
+		for (RaPair<String,String> filePair : inputFiles) {
+			List<String> values = hashMap.get(filePair.second);
 			
 			if (values == null) {
 				values = new ArrayList<String>();
 			}
 			
-			values.add(cagtPair.first);
-			hashMap.put(cagtPair.second, values);
+			values.add(filePair.first);
+			hashMap.put(filePair.second, values);
 		}
 		
 		return hashMap;
