@@ -536,10 +536,10 @@ public class DefaultChecks implements RAGenerator
         super.visit(reg);
       }
 
-      private void checkInstanceNames(RAInstanceContainer block)
+      private void checkInstanceNames(RAInstanceContainer container)
       {
         Map<String, RAObject> instances = new HashMap<String, RAObject>();
-        List allInstances = block.getAllInstances();
+        List allInstances = container.getAllInstances();
         BaseSVGenerator[] generators = DefaultChecks.getGenerators();
         Iterator iterator = allInstances.iterator();
         boolean skipTest = generators == null;
@@ -1483,9 +1483,9 @@ public class DefaultChecks implements RAGenerator
         while (skipTest || iterator.hasNext()) {
           skipTest = false;
           RAMap map = (RAMap) iterator.next();
-          List<RAInstanceReference> addressMap = DMUtil.createAddressList(map);
+          List<RAInstanceReference> addressList = DMUtil.createAddressList(map);
           List<Overlap> overlapList = new ArrayList<Overlap>();
-          collectOverlaps(addressMap, overlapList);
+          collectOverlaps(addressList, overlapList);
           if (overlapList.size() > 0)
           {
             EcLog.error(messages[2] + map.getName() + messages[4]);
@@ -1513,13 +1513,13 @@ public class DefaultChecks implements RAGenerator
       }
     }
 
-    private void collectOverlaps(List<RAInstanceReference> aList,
+    private void collectOverlaps(List<RAInstanceReference> addressList,
         List<Overlap> overlapList)
     {
       BaseSVGenerator[] generators = DefaultChecks.getGenerators();
       List<Entry> entries = new ArrayList<Entry>();
-      entries.addAll(collectInstanceEntries(aList, overlapList));
-      Iterator iterator = aList.iterator();
+      entries.addAll(collectInstanceEntries(addressList, overlapList));
+      Iterator iterator = addressList.iterator();
       boolean skipTest = generators == null;
       while (skipTest || iterator.hasNext()) {
         skipTest = false;
@@ -1557,12 +1557,12 @@ public class DefaultChecks implements RAGenerator
       findOverlaps(entries, overlapList);
     }
 
-    List<Entry> collectInstanceEntries(List<RAInstanceReference> aList,
+    List<Entry> collectInstanceEntries(List<RAInstanceReference> addressList,
         List<Overlap> overlapList)
     {
       List<Entry> result = new ArrayList<Entry>();
       BaseSVGenerator[] generators = DefaultChecks.getGenerators();
-      Iterator refIterator = aList.iterator();
+      Iterator refIterator = addressList.iterator();
       boolean skipTest = generators == null;
       while (skipTest || refIterator.hasNext()) {
         skipTest = false;
@@ -1601,7 +1601,7 @@ public class DefaultChecks implements RAGenerator
           boolean skipIndexTest = generators == null;
           while (skipIndexTest || index < inst.getDimension().intValue()) {
             skipIndexTest = false;
-            long location = blockBase + (long) index * blockSize
+            long location = blockBase + index * blockSize
                 + insOffset;
 
             long size = 0;
@@ -1910,12 +1910,12 @@ public class DefaultChecks implements RAGenerator
         RAAccessType regAccess, RAField field, RAAccessType fieldAccess)
     {
       this.mismatchCount++;
-      String buf = messages[6] + regType
+      String message = messages[6] + regType
           + messages[1] + reg.getName()
           + messages[0] + regAccess
           + messages[3] + field.getName()
           + messages[4] + fieldAccess + "";
-      EcLog.warn(buf);
+      EcLog.warn(message);
     }
 
     private static char[] toChars(String s)
@@ -2106,7 +2106,7 @@ public class DefaultChecks implements RAGenerator
           while (skipTest || index < fields.size())
           {
             skipTest = false;
-            RAField field = (RAField) fields.get(index);
+            RAField field = fields.get(index);
             int bit = field.getBitOffset();
             boolean skipBitTest = generators == null;
             while (skipBitTest || bit < field.getBitOffset()
