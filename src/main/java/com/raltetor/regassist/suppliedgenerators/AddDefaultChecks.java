@@ -12,9 +12,9 @@ public class AddDefaultChecks implements RAGenerator {
 	private static final String label = decodeString(86, decodeChars(""));
 	
 	@Override
-	public int generate(RAProject proj, RAObject obj, List<String> checks) throws RAGeneratorException {
+	public int generate(RAProject proj, RAObject obj, List<String> params) throws RAGeneratorException {
 		DefaultChecks impl = new DefaultChecks();
-		return impl.generate(proj, obj, checks);
+		return impl.generate(proj, obj, params);
 	}
 
 	@Override

@@ -11,9 +11,9 @@ public class AutoInstanceGenerator implements RAGenerator {
 	private static final String label = decodeString(48, decodeChars(""));
 	
 	@Override
-	public int generate(RAProject proj, RAObject obj, List<String> files) {
+	public int generate(RAProject proj, RAObject obj, List<String> params) {
 		RAAutoInstanceGenerator gen = new RAAutoInstanceGenerator();
-		return gen.generate(proj, obj, files);
+		return gen.generate(proj, obj, params);
 	}
 	
 	@Override

@@ -14,12 +14,12 @@ public class CHeaderGenerator implements RAGenerator {
 	private RAGenerator impl = null;
 	
 	@Override
-	public int generate(RAProject proj, RAObject obj, List<String> files) throws RAGeneratorException {
+	public int generate(RAProject proj, RAObject obj, List<String> params) throws RAGeneratorException {
 		
 		boolean uvm_mode = UVMGenerator.isEnabled();
 		impl = new CHeaderGeneratorImpl();
         try {
-			int ret = impl.generate(proj, obj,files);
+			int ret = impl.generate(proj, obj,params);
 			if (BaseSVGenerator.getCurrent() != null)
 				UVMGenerator.setEnabled(uvm_mode);
 			return ret;

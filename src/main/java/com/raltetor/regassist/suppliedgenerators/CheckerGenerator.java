@@ -12,9 +12,9 @@ public class CheckerGenerator implements RAGenerator {
 	private static final String label = decodeString(53, decodeChars(""));
 	
 	@Override
-	public int generate(RAProject proj, RAObject obj, List<String> files) throws RAGeneratorException {
+	public int generate(RAProject proj, RAObject obj, List<String> params) throws RAGeneratorException {
 		RACheckerGenerator gen = new RACheckerGenerator();
-		return gen.generate(proj, obj, files);
+		return gen.generate(proj, obj, params);
 	}
 
 	@Override

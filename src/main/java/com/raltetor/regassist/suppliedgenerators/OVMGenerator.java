@@ -13,9 +13,9 @@ public class OVMGenerator implements RAGenerator {
     private RAGenerator impl = null;
 
 	@Override
-	public int generate(RAProject proj, RAObject obj, List<String> files) throws RAGeneratorException {
+	public int generate(RAProject proj, RAObject obj, List<String> params) throws RAGeneratorException {
 		impl = new OVMGeneratorImpl();
-		return impl.generate(proj, obj,files);
+		return impl.generate(proj, obj,params);
 	}
 	
 	@Override

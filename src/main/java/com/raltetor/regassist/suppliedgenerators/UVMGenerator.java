@@ -60,11 +60,11 @@ public class UVMGenerator implements RAGenerator {
     private static boolean enabled;
 	
 	@Override
-	public int generate(RAProject proj, RAObject obj, List<String> files) throws RAGeneratorException {
+	public int generate(RAProject proj, RAObject obj, List<String> params) throws RAGeneratorException {
         boolean bDisabled = isDisabled();
 		impl = new UVMGeneratorImpl();
         try {
-			int ret =  impl.generate(proj, obj,files);
+			int ret =  impl.generate(proj, obj,params);
 			if (bDisabled)
 				BaseSVGenerator.setGenerators(new BaseSVGenerator[3]);
 			return ret;
