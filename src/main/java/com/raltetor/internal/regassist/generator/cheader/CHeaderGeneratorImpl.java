@@ -192,7 +192,7 @@ public class CHeaderGeneratorImpl implements RAGenerator {
 		String offset = defineName(name + param(RaCParams.PARAM_FIELD_OFFSET_POSTFIX));
 		String maskValue = StringUtility.convertLongToEngrString(fieldMask(bitOffset, bitWidth));
 		String type64 = RaCParams.getParam(block, RaCParams.PARAM_FIELD_MASK_TYPE64);
-		if (register.getWidth() > 32 && StringUtility.isValidNonWhiteString(type64)) {
+		if (register.getWidth() > RaCUtils.FOUR_BYTES && StringUtility.isValidNonWhiteString(type64)) {
 			maskValue = "((" + type64 + ") " + maskValue + ")";
 		}
 		define(mask, maskValue, true);

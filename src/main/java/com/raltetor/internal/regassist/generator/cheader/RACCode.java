@@ -81,46 +81,46 @@ public class RACCode {
         return s2.toString();
     }
 
-    static String indentLines(int i, String s2) {
-        if(!StringUtility.isValidNonWhiteString(s2)) {
-            return s2;
+    static String indentLines(int level, String text) {
+        if(!StringUtility.isValidNonWhiteString(text)) {
+            return text;
         } else {
-            return i >= 1 ? indent(i) + s2.replaceAll(NL, NL + indent(i)) : s2;
+            return level >= 1 ? indent(level) + text.replaceAll(NL, NL + indent(level)) : text;
         }
     }
 
-    public static String assignmentStmt(int i, String s2, String s3) {
-        return indent(i) + s2 + strings[12] + s3 + SEMI_COLON;
+    public static String assignmentStmt(int level, String target, String value) {
+        return indent(level) + target + strings[12] + value + SEMI_COLON;
     }
 
-    public static String functionCall(int i, String s2, String s3) {
-        return indent(i) + s2 + SEMI_COLON + s3 + SEMI_COLON + SEMI_COLON;
+    public static String functionCall(int level, String name, String args) {
+        return indent(level) + name + SEMI_COLON + args + SEMI_COLON + SEMI_COLON;
     }
 
-    public static String forLoop(int i, String init, String condition, String update, String body) {
-        String temp = strings[18] + init + SEMI_COLON + SPACE + condition + SEMI_COLON + SPACE + update + SEMI_COLON + NL;
+    public static String forLoop(int level, String init, String condition, String update, String body) {
+        String code = strings[18] + init + SEMI_COLON + SPACE + condition + SEMI_COLON + SPACE + update + SEMI_COLON + NL;
 
-        temp = temp + strings[19];
-        temp = temp + indentLines(1, body) + NL;
-        temp = temp + SEMI_COLON;
+        code = code + strings[19];
+        code = code + indentLines(1, body) + NL;
+        code = code + SEMI_COLON;
 
-        temp = indentLines(i, temp);
+        code = indentLines(level, code);
         if(BaseSVGenerator.getState() != null)
             RaCUtils.setGuard(new int[4]);
-        return temp;
+        return code;
     }
 
-    public static String macroDefinition(String MACRO_NAME, String MACRO_VAL, boolean dontDoubleQuote, boolean abort, String ovm_svg_pkg_name, RAProject proj) {
+    public static String macroDefinition(String macroName, String macroValue, boolean dontDoubleQuote, boolean noPackage, String packageName, RAProject proj) {
         boolean newStyle = !dontDoubleQuote && RaCParams.getParam(proj, strings[0]).equals(strings[14]);
-        boolean skipPackage = abort || RaCParams.getParam(proj, strings[13]).equals(strings[4]);
-        String value = MACRO_VAL;
+        boolean skipPackage = noPackage || RaCParams.getParam(proj, strings[13]).equals(strings[4]);
+        String value = macroValue;
         if(newStyle)
             value = SEMI_COLON + value + SEMI_COLON;
 
-        String macro = strings[10] + MACRO_NAME;
+        String macro = strings[10] + macroName;
         String separator = SPACE;
         if(!skipPackage) {
-            separator = strings[16] + ovm_svg_pkg_name;
+            separator = strings[16] + packageName;
         }
         macro += separator;
         macro += value;

@@ -67,7 +67,7 @@ public class RaCChecks implements RAGenerator {
 	}
 
     @Override
-    public int generate(RAProject project, RAObject object, List<String> lastSaveNames) throws RAGeneratorException {
+    public int generate(RAProject project, RAObject object, List<String> params) throws RAGeneratorException {
         collectBlocks(project);
 
         List<RACheck> checks = new ArrayList<RACheck>();
@@ -103,8 +103,8 @@ public class RaCChecks implements RAGenerator {
     private static void collectContainers(RAInstanceContainer container) {
     	if (container == null)
     		return;
-    	else for(RAInstance i : container.getAllInstances()) {
-    		RAObject definition = i.getDefinition();
+    	else for(RAInstance instance : container.getAllInstances()) {
+    		RAObject definition = instance.getDefinition();
     		if (definition != null && definition instanceof RAInstanceContainer)
     			collectContainers((RAInstanceContainer) definition);
     	}
@@ -138,8 +138,8 @@ public class RaCChecks implements RAGenerator {
         //
         // collect is a set of generated types
         String value = RaCParams.getParam(project, strings[1]);
-        for (Object width : RaCUtils.extractInstanceVariableTypes(value).keySet()) {
-            supportedWidths.add((Integer) width);
+        for (Integer width : RaCUtils.extractInstanceVariableTypes(value).keySet()) {
+            supportedWidths.add(width);
         }
         
         // plus shipped ones
@@ -525,17 +525,17 @@ public class RaCChecks implements RAGenerator {
                 String repOffset = block.getReplicationOffset();
                 if (StringUtility.isValidNonWhiteString(repOffset)) {
                     
-                    long regOffsetNumber = 0;
+                    long repOffsetNumber = 0;
                     
                     try {
                         // Remove 0x string
-                        regOffsetNumber = Long.parseLong(repOffset.substring(2), 16);
+                        repOffsetNumber = Long.parseLong(repOffset.substring(2), 16);
                     } catch (NumberFormatException e) {
                         EcLog.error(messages[0] + block.getName() + messages[3] + repOffset);
                         return -1;
                     }
                     
-                    if (DMSizeUtil.getObjectSizeInWords(block, true) > regOffsetNumber) {
+                    if (DMSizeUtil.getObjectSizeInWords(block, true) > repOffsetNumber) {
                         EcLog.error(messages[2] + block.getName() + messages[4]);
                         return -1;
                     }
@@ -882,12 +882,12 @@ public class RaCChecks implements RAGenerator {
                         long holeSize = start - offset;
                         
                         // Try to find a type that fills the gap
-                        RaCUtils.Pair padder = RaCUtils
+                        RaCUtils.Pair<Integer, String> padder = RaCUtils
                                 .getInstanceVariableTypeForSize(holeSize, maxInstanceSize, project);
                         
                         // No possible cast
                         if (padder == null
-                                || !StringUtility.isValidNonWhiteString((String) padder.second)) {
+                                || !StringUtility.isValidNonWhiteString(padder.second)) {
 
                             failed = true;
                             EcLog.error(messages[2]

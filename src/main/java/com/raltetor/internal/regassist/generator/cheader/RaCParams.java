@@ -273,7 +273,7 @@ public class RaCParams {
 	}
 
 	public static List<String> getParamDisallowedVariables(String param, RAObjectType objectType) {
-		List<String> mandatoryVariables = new ArrayList<String>();
+		List<String> disallowedVariables = new ArrayList<String>();
 		if (param.equalsIgnoreCase(PARAM_FIELD_NAMING) ||
 				param.equalsIgnoreCase(stringTable[48]) ||
 				param.equalsIgnoreCase(stringTable[57]) ||
@@ -281,14 +281,14 @@ public class RaCParams {
 				param.equalsIgnoreCase(stringTable[72])) {
 			if (objectType != null) {
 				if (objectType.equals(RAObjectType.PROJECT)) {
-					mandatoryVariables.add(stringTable[38]);
-					return mandatoryVariables;
+					disallowedVariables.add(stringTable[38]);
+					return disallowedVariables;
 				}
-				return mandatoryVariables;
+				return disallowedVariables;
 			}
-			return mandatoryVariables;
+			return disallowedVariables;
 		}
-		return mandatoryVariables;
+		return disallowedVariables;
 	}
 
 	public static String validateParam(String param, String value) {
@@ -371,54 +371,54 @@ public class RaCParams {
 		}
 		// The value must alternate non-empty parts separated by ':' and ';', ending after a ':' part
 		boolean finished = false;
-		boolean shouldBeRemoved = false;
-		boolean potentialBitStart = false;
-		boolean potentialBitEnd = false;
-		Integer bitWidth = 0;
+		boolean invalid = false;
+		boolean afterColon = false;
+		boolean afterSemicolon = false;
+		Integer partLength = 0;
 		int stringSize = multilineValue.length();
 		for (int index = 0; finished == false && index < stringSize; index++) {
-			if (potentialBitStart && multilineValue.charAt(index) == ':') {
-				shouldBeRemoved = true;
+			if (afterColon && multilineValue.charAt(index) == ':') {
+				invalid = true;
 				finished = true;
 				break;
 			}
-			if (potentialBitEnd && multilineValue.charAt(index) == ';') {
-				shouldBeRemoved = true;
+			if (afterSemicolon && multilineValue.charAt(index) == ';') {
+				invalid = true;
 				finished = true;
 				break;
 			}
 			if (multilineValue.charAt(index) == ':') {
-				potentialBitStart = true;
-				potentialBitEnd = false;
-				if (bitWidth == 0) {
-					shouldBeRemoved = true;
+				afterColon = true;
+				afterSemicolon = false;
+				if (partLength == 0) {
+					invalid = true;
 					finished = true;
 					break;
 				}
-				bitWidth = 0;
+				partLength = 0;
 				continue;
 			}
 			if (multilineValue.charAt(index) == ';') {
-				potentialBitEnd = true;
-				potentialBitStart = false;
-				if (bitWidth == 0) {
-					shouldBeRemoved = true;
+				afterSemicolon = true;
+				afterColon = false;
+				if (partLength == 0) {
+					invalid = true;
 					finished = true;
 					break;
 				}
-				bitWidth = 0;
+				partLength = 0;
 				continue;
 			}
 
-			bitWidth++;
+			partLength++;
 		}
-		if (shouldBeRemoved == false &&
-			(potentialBitEnd == true ||
-				potentialBitStart == false ||
-				bitWidth == 0)) {
-			shouldBeRemoved = true;
+		if (invalid == false &&
+			(afterSemicolon == true ||
+				afterColon == false ||
+				partLength == 0)) {
+			invalid = true;
 		}
-		if (shouldBeRemoved) {
+		if (invalid) {
 			return stringTable[12] +
 					formCParameterName(stringTable[63]) + stringTable[24] + multilineValue + stringTable[0];
 		}
