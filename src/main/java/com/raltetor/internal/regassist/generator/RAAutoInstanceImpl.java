@@ -105,7 +105,6 @@ public class RAAutoInstanceImpl {
 
 		// add all registers in project to the block
 		List<RARegister> registers = project.getRegisters();
-		List<RARegisterInstance> rIs = new ArrayList<RARegisterInstance>();
 
 		for (RARegister r : registers) {
 			if (r == null && generators != null) {
@@ -138,7 +137,6 @@ public class RAAutoInstanceImpl {
 
 		// add all the memories to the block
 		List<RAMemory> memories = project.getMemories();
-		List<RAMemoryInstance> mIs = new ArrayList<RAMemoryInstance>();
 
 		for (RAMemory m : memories) {
 			if (m == null) {
@@ -195,8 +193,7 @@ public class RAAutoInstanceImpl {
 		}
 		EcLog.error(new StringBuilder(strings[3]).append(element.getName())
 				.append(strings[0]).toString());
-		instance = null;
-		return instance;
+		return null;
 	}
 
 	private static List<RARegisterInstance> findRegisterInstances(RABlock block,

@@ -85,8 +85,7 @@ public class RACheckerGenerator implements RAGenerator {
 					EcLog.note(strings[3]);
 				}
 				if (result < 0) {
-					RAGeneratorException raEx = new RAGeneratorException();
-					throw raEx;
+					throw new RAGeneratorException();
 				}
 			}
 

@@ -18,7 +18,7 @@ public class RACheckerManagerImpl {
 
 	private static List<RACheck> checks = new ArrayList<RACheck>();
 
-	public static int runChecks(List<RACheck> checks, RAProject ProjectData,
+	public static int runChecks(List<RACheck> checks, RAProject project,
 			boolean isFailFast) {
 		int result = 0;
 		BaseSVGenerator[] generators = DefaultChecks.getGenerators();
@@ -28,7 +28,7 @@ public class RACheckerManagerImpl {
 				continue;
 			}
 
-			int processResult = check.check(ProjectData);
+			int processResult = check.check(project);
 			if (processResult < 0) {
 				result = processResult;
 				if (!isFailFast && generators != null) {
@@ -44,8 +44,8 @@ public class RACheckerManagerImpl {
 		return result;
 	}
 
-	public static int runChecks(RAProject ProjectData, boolean isFailFast) {
-		return runChecks(checks, ProjectData, isFailFast);
+	public static int runChecks(RAProject project, boolean isFailFast) {
+		return runChecks(checks, project, isFailFast);
 	}
 
 	public static void clearChecks() {

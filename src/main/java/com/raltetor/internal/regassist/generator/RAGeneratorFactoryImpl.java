@@ -143,14 +143,14 @@ public class RAGeneratorFactoryImpl {
 			EcLog.error(RAGeneratorFactoryImpl.messages[13] + type + RAGeneratorFactoryImpl.messages[6]);
 			return null;
 		} else {
-			Object loader;
+			Object instance;
 			try {
-				loader = element.createExecutableExtension(RAGeneratorFactoryImpl.messages[10]);
-				if ((loader == null) || !(loader instanceof RAGenerator)) {
+				instance = element.createExecutableExtension(RAGeneratorFactoryImpl.messages[10]);
+				if ((instance == null) || !(instance instanceof RAGenerator)) {
 					EcLog.error(RAGeneratorFactoryImpl.messages[0] + element.getAttribute(RAGeneratorFactoryImpl.constantThree) + RAGeneratorFactoryImpl.messages[14] + type + "");
 					return null;
 				} else {
-					return (RAGenerator) loader;
+					return (RAGenerator) instance;
 				}
 			} catch (final CoreException e) {
 				EcLog.exception(RAGeneratorFactoryImpl.messages[2] + element.getAttribute(RAGeneratorFactoryImpl.constantThree) + RAGeneratorFactoryImpl.messages[14] + type + "", e);
@@ -161,19 +161,19 @@ public class RAGeneratorFactoryImpl {
 
 	/**
 	 * create a tcl generator
-	 * @param extension the path of the tcl file
+	 * @param scriptPath the path of the tcl file
 	 * @return the generator, or null if the file is not usable
 	 */
-	private static RAGenerator createTclGenerator(final String extension) {
+	private static RAGenerator createTclGenerator(final String scriptPath) {
 		RAGenerator returnVal = null;
-		if (!StringUtility.isValidNonWhiteString(extension)) {
+		if (!StringUtility.isValidNonWhiteString(scriptPath)) {
 			EcLog.error(RAGeneratorFactoryImpl.messages[20]);
 		} else {
-			final File tclFile = new File(extension);
+			final File tclFile = new File(scriptPath);
 			if (tclFile.canRead()) {
 				returnVal = new RATclGenerator(tclFile);
 			} else {
-				EcEclipseUtils.errorBadFile(extension, tclFile, RAGeneratorFactoryImpl.messages[4]);
+				EcEclipseUtils.errorBadFile(scriptPath, tclFile, RAGeneratorFactoryImpl.messages[4]);
 			}
 		}
 		return returnVal;
@@ -181,19 +181,19 @@ public class RAGeneratorFactoryImpl {
 
 	/**
 	 * create a javascript generator
-	 * @param extension the path of the js file
+	 * @param scriptPath the path of the js file
 	 * @return the generator, or null if the file is not usable
 	 */
-	private static RAGenerator createJavaScriptGenerator(final String extension) {
+	private static RAGenerator createJavaScriptGenerator(final String scriptPath) {
 		RAGenerator returnVal = null;
-		if (!StringUtility.isValidNonWhiteString(extension)) {
+		if (!StringUtility.isValidNonWhiteString(scriptPath)) {
 			EcLog.error(RAGeneratorFactoryImpl.messages[7]);
 		} else {
-			final File jsFile = new File(extension);
+			final File jsFile = new File(scriptPath);
 			if (jsFile.canRead()) {
 				returnVal = new RAJavaScriptGenerator(jsFile);
 			} else {
-				EcEclipseUtils.errorBadFile(extension, jsFile, RAGeneratorFactoryImpl.messages[16]);
+				EcEclipseUtils.errorBadFile(scriptPath, jsFile, RAGeneratorFactoryImpl.messages[16]);
 			}
 		}
 		return returnVal;

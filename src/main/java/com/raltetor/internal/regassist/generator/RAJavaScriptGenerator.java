@@ -35,7 +35,7 @@ public class RAJavaScriptGenerator implements RAGenerator {
 
 		private static final String[] messages;
 		
-		public static void init(RAProject p) {
+		public static void init(RAProject project) {
 			// Initialize only if not already initialized.
 			if (!initialized) {
 				ContextFactory.getGlobal()
@@ -43,7 +43,7 @@ public class RAJavaScriptGenerator implements RAGenerator {
 				final ScriptEngineManager m = new ScriptEngineManager();
 				try {
 					engine = (RhinoScriptEngine) m.getEngineByName(messages[0]);
-					engine.put(messages[3], p);
+					engine.put(messages[3], project);
 				} catch (NullPointerException | IllegalArgumentException e) {
 					EcLog.exception(e);
 				}		
@@ -51,11 +51,11 @@ public class RAJavaScriptGenerator implements RAGenerator {
 		}
 
 		@SuppressWarnings("boxing")
-		public static int generate(final RAProject p, final RAObject o, List<String> names) throws RAGeneratorException {
+		public static int generate(final RAProject project, final RAObject obj, List<String> args) throws RAGeneratorException {
 			int result = -1;
 			try {
 				Object ret = null;
-				ret = ((Invocable) engine).invokeFunction(messages[5], p, o, names);
+				ret = ((Invocable) engine).invokeFunction(messages[5], project, obj, args);
 				if (ret instanceof Number) {
 					result = ((Number) ret).intValue();
 				}
@@ -69,9 +69,9 @@ public class RAJavaScriptGenerator implements RAGenerator {
 		/**
 		 * Evaluate the passed JavaScript file
 		 */
-		public static Object evaluate(RAProject p, final File scriptFile,
+		public static Object evaluate(RAProject project, final File scriptFile,
 				List<String> args) {
-			init(p);
+			init(project);
 			if (null == engine) {
 				return null;
 			}
@@ -198,7 +198,7 @@ public class RAJavaScriptGenerator implements RAGenerator {
 	 * Make sure that we have a readable rule file
 	 */
 	@Override
-	public int generate(final RAProject rap, final RAObject o, 
+	public int generate(final RAProject project, final RAObject obj, 
 			List<String> args) {
 		// Must have the required feature
 		if (!FeatureMgrPlugin.j()) {
@@ -218,11 +218,11 @@ public class RAJavaScriptGenerator implements RAGenerator {
 				+ "");
 		
 		// evaluate the script file
-		JSEngine.evaluate(rap, scriptFile, args);
+		JSEngine.evaluate(project, scriptFile, args);
 
 		// see if <SCRIPT> defined a gen function
 		try {
-			return JSEngine.generate(rap, o, args);
+			return JSEngine.generate(project, obj, args);
 		} catch (UndeclaredThrowableException utex) {
 			EcLog.error(messages[6] + scriptFile.getPath()	
 					+ messages[4]);

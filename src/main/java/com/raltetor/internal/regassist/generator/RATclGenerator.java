@@ -31,7 +31,7 @@ public class RATclGenerator implements RAGenerator {
 	 * Make sure that we have a readable rule-file.
 	 */
 	@Override
-	public int generate(final RAProject rap, final RAObject o, 
+	public int generate(final RAProject project, final RAObject obj, 
 			List<String> arguments) {
 		// Must have the required feature
 		if (!FeatureMgrPlugin.j()) {
@@ -48,11 +48,11 @@ public class RATclGenerator implements RAGenerator {
 			EcLog.note(messages[5] + scriptFile.getPath()
 					+ "");
 	
-			Object o1 = ScriptingAPIs.evaluate(scriptFile);
+			Object evalResult = ScriptingAPIs.evaluate(scriptFile);
 	
-			if (o1 != null) {
+			if (evalResult != null) {
 				try {
-					return Integer.parseInt(o1.toString());
+					return Integer.parseInt(evalResult.toString());
 				} catch (NumberFormatException exp) {
 					// treat as the default exit code
 					return 0;
@@ -95,9 +95,9 @@ public class RATclGenerator implements RAGenerator {
 				checkNext = false;
 				continue;
 			}
-			String s = iter.next();
+			String arg = iter.next();
 			buff.append('"');
-			buff.append(s);
+			buff.append(arg);
 			buff.append(messages[0]);
 			checkNext = true;
 		}

@@ -152,11 +152,9 @@ public class ScriptChecks implements RAGenerator{
                 String retStr = evalRet != null ? evalRet.toString() : null;
                 if (StringUtility.isValidNonWhiteString(retStr)) {
                     try {
-                        int retVal = Integer.parseInt(retStr);
-                        return retVal;
+                        return Integer.parseInt(retStr);
                     } catch (java.lang.NumberFormatException nfe) {
-                        String messages[] = strings;
-                        EcLog.error(messages[2] + retStr + messages[0]);
+                        EcLog.error(strings[2] + retStr + strings[0]);
                         return -1;
                     }
                 }

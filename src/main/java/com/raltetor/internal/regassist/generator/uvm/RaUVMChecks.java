@@ -145,11 +145,11 @@ private static final String[] MESSAGES;
                     }
                     RARegister register = (RARegister) registerInst.getDefinition();
                     List<RAField> fields = register.getFields();
-                    boolean regFlag = true;
+                    boolean noFieldBackdoor = true;
                     for (RAField field : fields) {
                         if (field != null && !field.getReserved()) {
                             if (StringUtility.isValidNonWhiteString(field.getBackdoorPath())) {
-                                regFlag = false;
+                                noFieldBackdoor = false;
                                 // a field with its own backdoor path needs no warning
                                 if(generators == null){
                                     continue;
@@ -158,7 +158,7 @@ private static final String[] MESSAGES;
                             EcLog.warn(CHECK_MESSAGES[4] + field.getName() + CHECK_MESSAGES[2] + register.getName() + "");
                         }
                     }
-                    if (regFlag) {
+                    if (noFieldBackdoor) {
                         checkPassed = false;
                         EcLog.error(CHECK_MESSAGES[0] + register.getName() + "");
                     }
