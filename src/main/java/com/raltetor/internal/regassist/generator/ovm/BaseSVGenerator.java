@@ -315,8 +315,8 @@ public abstract class BaseSVGenerator {
 		return formatNamedBlockBody(name, indent, true);
 	}
 
-	protected String formatNamedBlockBody(String name, Indent indent, boolean flag) {
-		return (flag ? formatComment(indent, name) : "") + indent + formatReference(name, "new()");
+	protected String formatNamedBlockBody(String name, Indent indent, boolean withComment) {
+		return (withComment ? formatComment(indent, name) : "") + indent + formatReference(name, "new()");
 	}
 
 	protected String formatSectionOpen(String id, Indent indent, boolean canonicalName) {

@@ -2,7 +2,6 @@ package com.raltetor.internal.regassist.generator.ovm;
 
 import com.raltetor.regassist.dm.RAAccessType;
 import com.raltetor.regassist.dm.RABlock;
-import com.raltetor.regassist.dm.RADefinitionObject;
 import com.raltetor.regassist.dm.RAField;
 import com.raltetor.regassist.dm.RAFieldValue;
 import com.raltetor.regassist.dm.RAInstance;
@@ -87,9 +86,9 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
     }
 
     @Override
-    public int generate(final RAProject project, final RAObject object, final List<String> list) {
+    public int generate(final RAProject project, final RAObject object, final List<String> params) {
         try {
-            final int status = this.initialize(project, list);
+            final int status = this.initialize(project, params);
             if (status < 0) {
                 return status;
             }
@@ -98,7 +97,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             this.setVariable(array[61], this.buildParameterDecls());
             final Indent indent = Indent.indent(1);
             this.setVariable(array[10], this.buildFieldValues(indent));
-            this.setVariable(array[40], this.buildAddresses(indent));
+            this.setVariable(array[40], this.buildWidthTypes(indent));
             this.setVariable(array[19], this.buildRegisterDefinitions(indent));
             this.setVariable(array[82], this.buildElements(indent));
             this.setVariable(array[46], this.buildExtras(indent));
@@ -132,16 +131,16 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return s;
     }
 
-    private String formatParameter(final String s, final String s2) {
-        String string = "";
-        if (StringUtility.isValidNonWhiteString(s)) {
-            if (StringUtility.isValidNonWhiteString(s2)) {
-                string = String.valueOf(string) + formatDescription(s2, Indent.indent(0), Indent.indent(0));
+    private String formatParameter(final String value, final String description) {
+        String text = "";
+        if (StringUtility.isValidNonWhiteString(value)) {
+            if (StringUtility.isValidNonWhiteString(description)) {
+                text = String.valueOf(text) + formatDescription(description, Indent.indent(0), Indent.indent(0));
             }
-            final String trim = s.trim();
-            string = String.valueOf(string) + OVMGeneratorBase.strings[5] + trim + "\n" + Indent.indent(1) + OVMGeneratorBase.strings[89] + trim + "\n" + OVMGeneratorBase.strings[23];
+            final String trimmed = value.trim();
+            text = String.valueOf(text) + OVMGeneratorBase.strings[5] + trimmed + "\n" + Indent.indent(1) + OVMGeneratorBase.strings[89] + trimmed + "\n" + OVMGeneratorBase.strings[23];
         }
-        return string;
+        return text;
     }
 
     private RAParameter findNameParameter() {
@@ -169,9 +168,9 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
 
     private String buildBlocks(final Indent indent) {
         final StringBuffer sb = new StringBuffer();
-        final Iterator<?> iterator = this.blocks.iterator();
+        final Iterator<RABlock> iterator = this.blocks.iterator();
         while (iterator.hasNext()) {
-            final RABlock block = (RABlock) iterator.next();
+            final RABlock block = iterator.next();
             if (block == null) {
                 continue;
             }
@@ -184,13 +183,13 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return sb.toString();
     }
 
-    protected String formatBlock(final RABlock rabBlock, final Indent indent) {
-        return indent + this.formatHeaderName(rabBlock.getName()) + OVMGeneratorBase.strings[27] + "\n";
+    protected String formatBlock(final RABlock block, final Indent indent) {
+        return indent + this.formatHeaderName(block.getName()) + OVMGeneratorBase.strings[27] + "\n";
     }
 
-    protected String formatContainer(final Indent registerIndent, final RAInstanceContainer raInstanceContainer) {
+    protected String formatContainer(final Indent indent, final RAInstanceContainer raInstanceContainer) {
         String s = "";
-        final Indent next = registerIndent.next();
+        final Indent next = indent.next();
         final Indent next2 = next.next();
         s = String.valueOf(s) + this.formatInstanceDefinitions(raInstanceContainer, next);
         s = String.valueOf(s) + "\n";
@@ -199,13 +198,13 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         s = String.valueOf(s) + this.formatSectionOpen(raInstanceContainer.getName(), next, isBlock) + "\n";
         s = String.valueOf(s) + this.formatComment(next2, OVMGeneratorBase.strings[9]);
         s = String.valueOf(s) + this.formatInstanceDecls(raInstanceContainer, next2) + "\n";
-        final String formatAttributes = this.formatAttributes(raInstanceContainer, next2);
-        if (StringUtility.isValidNonWhiteString(formatAttributes)) {
-            s = String.valueOf(s) + formatAttributes + "\n";
+        final String attributes = this.formatAttributes(raInstanceContainer, next2);
+        if (StringUtility.isValidNonWhiteString(attributes)) {
+            s = String.valueOf(s) + attributes + "\n";
         }
-        final String formatMemberInstances = this.formatMemberInstances(raInstanceContainer, next2);
-        if (StringUtility.isValidNonWhiteString(formatMemberInstances)) {
-            s = String.valueOf(s) + formatMemberInstances + "\n";
+        final String members = this.formatMemberInstances(raInstanceContainer, next2);
+        if (StringUtility.isValidNonWhiteString(members)) {
+            s = String.valueOf(s) + members + "\n";
         }
         s = String.valueOf(s) + this.formatInstances(raInstanceContainer, next2) + "\n";
         s = String.valueOf(s) + next + OVMGeneratorBase.strings[26] + "\n";
@@ -263,24 +262,24 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             @Override
             public String process(final RAMemoryInstance raMemInst, final Indent indent) {
                 final RAMemory definition = (RAMemory)raMemInst.getDefinition();
-                final String d = OVMGeneratorBase.this.getInstanceVarName(raMemInst);
+                final String varName = OVMGeneratorBase.this.getInstanceVarName(raMemInst);
                 final String offset = OVMGeneratorBase.formatOffset(raMemInst.getOffset());
-                return indent + strings[7] + d + strings[2] + offset + strings[17] + OVMGeneratorBase.formatOffset((StringUtility.convertEngrStringToLong(raMemInst.getOffset()) + StringUtility.convertEngrStringToLong(definition.getRange())) + "") + strings[9] + d + strings[21] + "";
+                return indent + strings[7] + varName + strings[2] + offset + strings[17] + OVMGeneratorBase.formatOffset((StringUtility.convertEngrStringToLong(raMemInst.getOffset()) + StringUtility.convertEngrStringToLong(definition.getRange())) + "") + strings[9] + varName + strings[21] + "";
             }
             
             @Override
             public String process(final RARegisterInstance raRegInst, final Indent registerIndent) {
                 String string = "";
-                String d;
+                String varName;
                 if (raRegInst != null && raRegInst.getDimension() >= 1) {
-                    d = OVMGeneratorBase.this.getInstanceVarName(raRegInst) + strings[6];
+                    varName = OVMGeneratorBase.this.getInstanceVarName(raRegInst) + strings[6];
                     string = String.valueOf(string) + registerIndent + OVMGeneratorBase.this.formatLoopHeader(raRegInst);
-                    string = String.valueOf(string) + registerIndent.next() + strings[19] + d + strings[12] + OVMGeneratorBase.this.formatInstanceDecl(raRegInst) + strings[1] + d + strings[20] + "";
+                    string = String.valueOf(string) + registerIndent.next() + strings[19] + varName + strings[12] + OVMGeneratorBase.this.formatInstanceDecl(raRegInst) + strings[1] + varName + strings[20] + "";
                     string = string + registerIndent + strings[14] + "";
                 }
                 else {
-                    d = OVMGeneratorBase.this.getInstanceVarName(raRegInst);
-                    string = String.valueOf(string) + registerIndent + strings[5] + d + strings[16] + OVMGeneratorBase.formatOffset(raRegInst.getOffset()) + d + strings[20] + "";
+                    varName = OVMGeneratorBase.this.getInstanceVarName(raRegInst);
+                    string = String.valueOf(string) + registerIndent + strings[5] + varName + strings[16] + OVMGeneratorBase.formatOffset(raRegInst.getOffset()) + varName + strings[20] + "";
                 }
                 return string;
             }
@@ -295,26 +294,26 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 return this.formatKeywordInstance(memMapInstance, strings[8], indent);
             }
             
-            private String formatKeywordInstance(final RAInstance raInst, final String s, final Indent indent) {
-                final String d = OVMGeneratorBase.this.getInstanceVarName(raInst);
+            private String formatKeywordInstance(final RAInstance raInst, final String keyword, final Indent indent) {
+                final String varName = OVMGeneratorBase.this.getInstanceVarName(raInst);
                 final String offset = OVMGeneratorBase.formatOffset(raInst.getOffset());
                 String s5;
                 if (raInst.getDimension() >= 1) {
-                    String s2 = "";
+                    String sizeText = "";
                     String s3 = "";
-                    final String string = String.valueOf(d) + strings[0];
+                    final String string = String.valueOf(varName) + strings[0];
                     final long size = OVMGeneratorBase.this.getInstanceSize(raInst);
                     try {
-                        s2 = StringUtility.numToUnsizedVerilog(size);
+                        sizeText = StringUtility.numToUnsizedVerilog(size);
                     }
                     catch (NumberFormatException ex) {}
-                    final String s4 = strings[10] + s2 + strings[4] + offset + "";
+                    final String s4 = strings[10] + sizeText + strings[4] + offset + "";
                     s5 = String.valueOf(s3) + indent + OVMGeneratorBase.this.formatLoopHeader(raInst);
-                    s5 = String.valueOf(s5) + indent.next() + strings[18] + s + "" + string + strings[9] + s4 + strings[20] + "";
+                    s5 = String.valueOf(s5) + indent.next() + strings[18] + keyword + "" + string + strings[9] + s4 + strings[20] + "";
                     s5 = s5 + indent + strings[13] + "";
                 }
                 else {
-                    s5 = indent + strings[11] + s + "" + d + strings[9] + offset + strings[20] + "";
+                    s5 = indent + strings[11] + keyword + "" + varName + strings[9] + offset + strings[20] + "";
                 }
                 return s5;
             }
@@ -457,9 +456,9 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 return "";
             }
             
-            private String formatNamedInstance(final RAInstance raInst, final String s, final Indent indent) {
-                if (StringUtility.isValidNonWhiteString(s)) {
-                    return indent + raInst.getName() + strings[3] + s + strings[0] + "";
+            private String formatNamedInstance(final RAInstance raInst, final String attribute, final Indent indent) {
+                if (StringUtility.isValidNonWhiteString(attribute)) {
+                    return indent + raInst.getName() + strings[3] + attribute + strings[0] + "";
                 }
                 return "";
             }
@@ -512,8 +511,8 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         });
     }
     
-    protected String formatInstanceDecls(final RAInstanceContainer raInstanceContainer, final Indent fieldIndent) {
-        return "" + this.processInstances(raInstanceContainer, fieldIndent, new InstanceProcImpl() {
+    protected String formatInstanceDecls(final RAInstanceContainer raInstanceContainer, final Indent indent) {
+        return "" + this.processInstances(raInstanceContainer, indent, new InstanceProcImpl() {
             private static final String[] strings;
 
             // Decodes the string table.
@@ -709,16 +708,16 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             }
         });
         if (StringUtility.isValidNonWhiteString(raInstanceContainer.getConstraints())) {
-            s = String.valueOf(s) + this.formatConstraints((RADefinitionObject)raInstanceContainer, indent);
+            s = String.valueOf(s) + this.formatConstraints(raInstanceContainer, indent);
         }
         return s;
     }
     
     protected String formatInstance(final RAInstance raInstance, final Indent indent) {
-        final String d = this.getInstanceVarName(raInstance);
-        String string = String.valueOf(indent) + d;
-        string = String.valueOf(string) + OVMGeneratorBase.strings[59] + this.getInstanceKeyword(raInstance) + OVMGeneratorBase.strings[48] + d + OVMGeneratorBase.strings[58] + this.formatInstanceDecl(raInstance) + OVMGeneratorBase.strings[34] + "\n";
-        return string;
+        final String varName = this.getInstanceVarName(raInstance);
+        String text = String.valueOf(indent) + varName;
+        text = String.valueOf(text) + OVMGeneratorBase.strings[59] + this.getInstanceKeyword(raInstance) + OVMGeneratorBase.strings[48] + varName + OVMGeneratorBase.strings[58] + this.formatInstanceDecl(raInstance) + OVMGeneratorBase.strings[34] + "\n";
+        return text;
     }
     
     protected String getInstanceKeyword(final RAInstance raInstance) {
@@ -731,9 +730,9 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
     
     private String buildRegisterFiles(final Indent indent) {
         final StringBuffer sb = new StringBuffer();
-        final Iterator<?> iterator = this.registerFiles.iterator();
+        final Iterator<RARegisterFile> iterator = this.registerFiles.iterator();
         while (iterator.hasNext()) {
-            final RARegisterFile registerFile = (RARegisterFile) iterator.next();
+            final RARegisterFile registerFile = iterator.next();
             if (registerFile == null) {
                 continue;
             }
@@ -745,20 +744,20 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return sb.toString();
     }
     
-    protected String formatFileHeader(final String s, final Indent indent) {
-        return indent + this.formatHeaderName(s) + OVMGeneratorBase.strings[42] + "\n";
+    protected String formatFileHeader(final String name, final Indent indent) {
+        return indent + this.formatHeaderName(name) + OVMGeneratorBase.strings[42] + "\n";
     }
     
-    private String formatHeaderName(final String str) {
-        String s = "";
+    private String formatHeaderName(final String name) {
+        String suffix = "";
         final RAParameter nameParameter = this.findNameParameter();
         if (nameParameter != null) {
             final String value = nameParameter.getValue();
             if (StringUtility.isValidNonWhiteString(value)) {
-                s = String.valueOf(s) + OVMGeneratorBase.strings[67] + value.trim();
+                suffix = String.valueOf(suffix) + OVMGeneratorBase.strings[67] + value.trim();
             }
         }
-        return String.valueOf(OVMGeneratorBase.strings[15]) + str + s;
+        return String.valueOf(OVMGeneratorBase.strings[15]) + name + suffix;
     }
     
     protected String formatTypeDecl(final String s, final String s2) {
@@ -771,29 +770,29 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
     
     private String buildElements(final Indent indent) {
         final StringBuffer sb = new StringBuffer();
-        this.memoryElements.keySet().stream().sorted().forEach(s -> {
-            final RAMemoryElement raMemoryElement = this.memoryElements.get(s);
+        this.memoryElements.keySet().stream().sorted().forEach(name -> {
+            final RAMemoryElement raMemoryElement = this.memoryElements.get(name);
             if (isFieldedRegister(raMemoryElement)) {
-                sb.append(this.formatRegister((RARegister)raMemoryElement, s, indent));
+                sb.append(this.formatRegister((RARegister)raMemoryElement, name, indent));
             }
             else {
-                sb.append(this.formatElement(raMemoryElement, s, this.isMemory(raMemoryElement) ? OVMGeneratorBase.strings[87] : OVMGeneratorBase.strings[1], indent));
+                sb.append(this.formatElement(raMemoryElement, name, this.isMemory(raMemoryElement) ? OVMGeneratorBase.strings[87] : OVMGeneratorBase.strings[1], indent));
             }
         });
         return sb.toString();
     }
     
-    private String formatRegister(final RARegister raRegister, final String s, final Indent indent) {
+    private String formatRegister(final RARegister raRegister, final String name, final Indent indent) {
         final StringBuffer sb = new StringBuffer();
         final List<RAField> fields = raRegister.getFields();
         final Indent next2 = indent.next();
         final Indent indent2 = next2.next();
         sb.append("\n");
-        sb.append(this.formatComment(indent, s));
+        sb.append(this.formatComment(indent, name));
         if (!raRegister.getDescription().isEmpty()) {
             sb.append(formatDescription(raRegister.getDescription(), indent, Indent.indent(0)));
         }
-        sb.append(this.formatDeclaration(s, OVMGeneratorBase.strings[69], indent, raRegister.getProject()));
+        sb.append(this.formatDeclaration(name, OVMGeneratorBase.strings[69], indent, raRegister.getProject()));
         sb.append(next2 + OVMGeneratorBase.strings[53] + "\n");
         final Iterator<RAField> iterator = fields.iterator();
         while (iterator.hasNext()) {
@@ -801,19 +800,19 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             if (raField == null || raField.getReserved()) {
                 continue;
             }
-            if (this.hasEnumValues(s, raField)) {
+            if (this.hasEnumValues(name, raField)) {
                 usesEnumTypes = true;
-                sb.append(String.valueOf(indent2) + this.getFieldKeyword() + "" + raField.getName() + OVMGeneratorBase.strings[39] + this.formatFieldName(raField, s) + "" + "\n");
+                sb.append(String.valueOf(indent2) + this.getFieldKeyword() + "" + raField.getName() + OVMGeneratorBase.strings[39] + this.formatFieldName(raField, name) + "" + "\n");
             }
             else {
                 sb.append(String.valueOf(indent2) + OVMGeneratorBase.strings[47] + raField.getName() + "" + "\n");
             }
         }
         sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[35] + "\n");
-        sb.append(this.formatConstraints((RADefinitionObject)raRegister, next2));
+        sb.append(this.formatConstraints(raRegister, next2));
         sb.append("\n");
         final StringBuffer sb2 = new StringBuffer();
-        boolean b = false;
+        boolean hasCover = false;
         sb2.append(this.formatComment(next2, OVMGeneratorBase.strings[56]));
         sb2.append(next2);
         sb2.append(OVMGeneratorBase.strings[66]);
@@ -824,7 +823,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             if (coverField == null || !coverField.getCover()) {
                 continue;
             }
-            b = true;
+            hasCover = true;
             sb2.append(indent2);
             sb2.append(coverField.getName());
             sb2.append('\t');
@@ -835,20 +834,20 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         }
         sb2.append(next2);
         sb2.append(OVMGeneratorBase.strings[85]);
-        String s2 = null;
-        if (b) {
+        String extra = null;
+        if (hasCover) {
             sb.append(sb2);
             sb.append("\n");
             sb.append(this.formatComment(next2, OVMGeneratorBase.strings[91]));
             sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[36] + "\n");
             sb.append(String.valueOf(indent2) + OVMGeneratorBase.strings[49] + "\n");
             sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[79] + "\n");
-            s2 = OVMGeneratorBase.strings[13];
+            extra = OVMGeneratorBase.strings[13];
         }
         sb.append("\n");
-        sb.append(this.formatBlockHeader(next2, s, elementTypes.get(s), s2, false));
+        sb.append(this.formatBlockHeader(next2, name, elementTypes.get(name), extra, false));
         sb.append("\n");
-        sb.append(this.formatRegisterBody(s, next2));
+        sb.append(this.formatRegisterBody(name, next2));
         final Iterator<RAField> iterator3 = fields.iterator();
         while (iterator3.hasNext()) {
             final RAField raField2 = iterator3.next();
@@ -857,7 +856,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                     continue;
                 }
             }
-            sb.append(indent2 + this.formatField(s, raField2));
+            sb.append(indent2 + this.formatField(name, raField2));
         }
         sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[79] + "\n");
         sb.append("\n");
@@ -879,11 +878,11 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return sb.toString();
     }
     
-    protected String formatRegisterBody(final String s, final Indent indent) {
+    protected String formatRegisterBody(final String name, final Indent indent) {
         return "";
     }
     
-    protected String formatField(final String s, final RAField raField) {
+    protected String formatField(final String name, final RAField raField) {
         return OVMGeneratorBase.strings[44] + raField.getName() + OVMGeneratorBase.strings[88] + this.formatValue(raField.getResetValue(), raField.getBitWidth()) + OVMGeneratorBase.strings[77] + this.formatAccessType(raField.getAccess()) + OVMGeneratorBase.strings[72] + "\n";
     }
     
@@ -899,43 +898,43 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return OVMGeneratorBase.strings[50];
     }
     
-    protected String formatBlockHeader(final Indent indent, final String s, final String s2, final String s3, final boolean b) {
-        String s4 = "";
+    protected String formatBlockHeader(final Indent indent, final String name, final String typeName, final String extra, final boolean close) {
+        String header = "";
         final Indent next = indent.next();
-        s4 = String.valueOf(s4) + this.formatComment(indent, OVMGeneratorBase.strings[29]);
-        s4 = String.valueOf(s4) + indent + OVMGeneratorBase.strings[20] + this.getSeparator() + OVMGeneratorBase.strings[74] + "\n";
-        s4 = String.valueOf(s4) + next + OVMGeneratorBase.strings[43] + "\n";
-        if (s3 != null) {
-            s4 = String.valueOf(s4) + next + s3 + "\n";
+        header = String.valueOf(header) + this.formatComment(indent, OVMGeneratorBase.strings[29]);
+        header = String.valueOf(header) + indent + OVMGeneratorBase.strings[20] + this.getSeparator() + OVMGeneratorBase.strings[74] + "\n";
+        header = String.valueOf(header) + next + OVMGeneratorBase.strings[43] + "\n";
+        if (extra != null) {
+            header = String.valueOf(header) + next + extra + "\n";
         }
-        if (b) {
-            s4 = String.valueOf(s4) + indent + OVMGeneratorBase.strings[79] + "\n";
+        if (close) {
+            header = String.valueOf(header) + indent + OVMGeneratorBase.strings[79] + "\n";
         }
-        return s4;
+        return header;
     }
     
-    private String formatElement(final RAMemoryElement raMemoryElement, final String s, final String str, final Indent indent) {
-        String s2 = "" + this.formatComment(indent, s);
+    private String formatElement(final RAMemoryElement raMemoryElement, final String name, final String baseClass, final Indent indent) {
+        String text = "" + this.formatComment(indent, name);
         if (!raMemoryElement.getDescription().isEmpty()) {
-            s2 = String.valueOf(s2) + formatDescription(raMemoryElement.getDescription(), indent, Indent.indent(0));
+            text = String.valueOf(text) + formatDescription(raMemoryElement.getDescription(), indent, Indent.indent(0));
         }
-        s2 = String.valueOf(s2) + this.formatDeclaration(s, str, indent, raMemoryElement.getProject());
-        final String s3 = (raMemoryElement instanceof RARegister) ? this.formatRegisterAccess((RARegister)raMemoryElement, indent.next()) : "";
-        s2 = String.valueOf(s2) + this.formatElementBody(raMemoryElement, indent.next());
-        s2 = String.valueOf(s2) + this.formatBlockHeader(indent.next(), s, elementTypes.get(s), s3, true);
-        s2 = String.valueOf(s2) + indent + OVMGeneratorBase.strings[71] + "\n";
-        return s2;
+        text = String.valueOf(text) + this.formatDeclaration(name, baseClass, indent, raMemoryElement.getProject());
+        final String access = (raMemoryElement instanceof RARegister) ? this.formatRegisterAccess((RARegister)raMemoryElement, indent.next()) : "";
+        text = String.valueOf(text) + this.formatElementBody(raMemoryElement, indent.next());
+        text = String.valueOf(text) + this.formatBlockHeader(indent.next(), name, elementTypes.get(name), access, true);
+        text = String.valueOf(text) + indent + OVMGeneratorBase.strings[71] + "\n";
+        return text;
     }
     
-    protected String formatDeclaration(final String s, final String s2, final Indent indent, final RAProject raProject) {
-        return indent + this.formatHeaderName(s) + OVMGeneratorBase.strings[0] + s2 + OVMGeneratorBase.strings[76] + elementTypes.get(s) + OVMGeneratorBase.strings[60] + "\n";
+    protected String formatDeclaration(final String name, final String baseClass, final Indent indent, final RAProject raProject) {
+        return indent + this.formatHeaderName(name) + OVMGeneratorBase.strings[0] + baseClass + OVMGeneratorBase.strings[76] + elementTypes.get(name) + OVMGeneratorBase.strings[60] + "\n";
     }
     
     private String buildRegisterDefinitions(final Indent indent) {
         final StringBuffer sb = new StringBuffer();
-        final Iterator<?> iterator = this.registers.iterator();
+        final Iterator<RARegister> iterator = this.registers.iterator();
         while (iterator.hasNext()) {
-            final RARegister registerDef = (RARegister) iterator.next();
+            final RARegister registerDef = iterator.next();
             sb.append("\n");
             sb.append(indent + OVMGeneratorBase.strings[63] + "\n");
             final Iterator<RAField> iterator2 = registerDef.getFields().iterator();
@@ -946,22 +945,22 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                         sb.append(formatDescription(raField.getDescription(), indent.next(), Indent.indent(0)));
                     }
                 }
-                String s;
+                String fieldType;
                 if (this.hasEnumValues(registerDef.getName(), raField)) {
-                    s = this.formatFieldName(raField, registerDef.getName());
+                    fieldType = this.formatFieldName(raField, registerDef.getName());
                 }
                 else {
-                    s = this.formatRange(raField.getBitWidth(), raField.getBitOffset());
+                    fieldType = this.formatRange(raField.getBitWidth(), raField.getBitOffset());
                 }
-                sb.append(indent.next() + s + " " + raField.getName() + "" + "\n");
+                sb.append(indent.next() + fieldType + " " + raField.getName() + "" + "\n");
             }
             sb.append(indent + OVMGeneratorBase.strings[6] + this.getRegisterTypeDefName(registerDef) + "" + "\n");
         }
         return sb.toString();
     }
     
-    protected String formatFieldName(final RAField raField, final String str) {
-        return str + "" + raField.getName() + OVMGeneratorBase.strings[52];
+    protected String formatFieldName(final RAField raField, final String registerName) {
+        return registerName + "" + raField.getName() + OVMGeneratorBase.strings[52];
     }
     
     protected String formatRegisterAccess(final RARegister raRegister, final Indent indent) {
@@ -1013,31 +1012,31 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return sb.toString();
     }
     
-    private String buildAddresses(final Indent indent) {
+    private String buildWidthTypes(final Indent indent) {
         final StringBuffer sb = new StringBuffer();
         final Iterator<Integer> iterator = this.bitWidths.iterator();
         while (iterator.hasNext()) {
-            final Integer n = iterator.next();
-            sb.append(indent + OVMGeneratorBase.strings[3] + this.formatAddress(n.intValue()) + " " + this.getWidthTypeName(n) + "" + "\n");
+            final Integer width = iterator.next();
+            sb.append(indent + OVMGeneratorBase.strings[3] + this.formatWidthRange(width) + " " + this.getWidthTypeName(width) + "" + "\n");
         }
         return sb.toString();
     }
     
     private String buildFieldValues(final Indent indent) {
         final StringBuffer sb = new StringBuffer();
-        for (final String next : this.enumFields.keySet()) {
-            final RAField raField = this.enumFields.get(next);
-            sb.append(indent + OVMGeneratorBase.strings[41] + this.formatAddress(raField.getBitWidth()) + OVMGeneratorBase.strings[32] + this.formatFieldValues(raField.getValues(), next, raField.getBitWidth()) + OVMGeneratorBase.strings[33] + next + OVMGeneratorBase.strings[24] + "\n");
+        for (final String key : this.enumFields.keySet()) {
+            final RAField raField = this.enumFields.get(key);
+            sb.append(indent + OVMGeneratorBase.strings[41] + this.formatWidthRange(raField.getBitWidth()) + OVMGeneratorBase.strings[32] + this.formatFieldValues(raField.getValues(), key, raField.getBitWidth()) + OVMGeneratorBase.strings[33] + key + OVMGeneratorBase.strings[24] + "\n");
         }
         return sb.toString();
     }
     
-    private String formatFieldValues(final List<RAFieldValue> list, final String s, final int n) {
+    private String formatFieldValues(final List<RAFieldValue> values, final String prefix, final int width) {
         final StringBuffer sb = new StringBuffer();
-        final Iterator<RAFieldValue> iterator = list.iterator();
+        final Iterator<RAFieldValue> iterator = values.iterator();
         while (iterator.hasNext()) {
             final RAFieldValue raFieldValue = iterator.next();
-            sb.append(s + "" + raFieldValue.getName() + "" + this.formatValue(raFieldValue.getValue(), n));
+            sb.append(prefix + "" + raFieldValue.getName() + "" + this.formatValue(raFieldValue.getValue(), width));
             if (iterator.hasNext()) {
                 sb.append(OVMGeneratorBase.strings[75]);
             }
@@ -1045,11 +1044,11 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         return sb.toString();
     }
     
-    protected String findFieldValueName(final String val, final RAField raField, final String str) {
-        String name = str;
-        if (this.hasEnumValues(val, raField)) {
+    protected String findFieldValueName(final String registerName, final RAField raField, final String value) {
+        String name = value;
+        if (this.hasEnumValues(registerName, raField)) {
             final int bitWidth = raField.getBitWidth();
-            final String formatted = this.formatValue(str, bitWidth);
+            final String formatted = this.formatValue(value, bitWidth);
             for (final RAFieldValue raFieldValue : raField.getValues()) {
                 if (raFieldValue == null) {
                     continue;
@@ -1060,23 +1059,23 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 if (!formatted.equalsIgnoreCase(this.formatValue(raFieldValue.getValue(), bitWidth))) {
                     continue;
                 }
-                name = val + "" + raField.getName() + "" + raFieldValue.getName();
+                name = registerName + "" + raField.getName() + "" + raFieldValue.getName();
                 break;
             }
         }
         return name;
     }
     
-    private String formatRange(final int n, final int n2) {
-        String str = OVMGeneratorBase.strings[4];
-        if (n > 1) {
-            str = String.valueOf(str) + "" + (n + n2 - 1) + "" + n2 + "";
+    private String formatRange(final int width, final int offset) {
+        String range = OVMGeneratorBase.strings[4];
+        if (width > 1) {
+            range = String.valueOf(range) + "" + (width + offset - 1) + "" + offset + "";
         }
-        return str;
+        return range;
     }
     
-    private String formatAddress(final int value) {
-        return this.formatRange(value, 0);
+    private String formatWidthRange(final int width) {
+        return this.formatRange(width, 0);
     }
     
     @Override

@@ -103,13 +103,13 @@ public class OVMGenerator_1_0 extends OVMGeneratorBase {
 	 * @param indent Indent for body code
 	 * @param instance_name String sub-instance name (ignored)
 	 * @param class_package String sub-instance class package
-	 * @param class_name String sub-instance class name
+	 * @param extra_code String further code for the body, or null
 	 * @param produce_comment ignored
 	 * @return String text as block header
 	 */
 	@Override
 	@SuppressWarnings("restriction")
-	protected String formatBlockHeader(Indent indent, String instance_name, String class_package, String class_name, boolean produce_comment) {
+	protected String formatBlockHeader(Indent indent, String instance_name, String class_package, String extra_code, boolean produce_comment) {
 		String header = "";
 		int[] flags = InstanceProcImpl.getFlags();
 		Indent indent2 = indent.next();
@@ -123,8 +123,8 @@ public class OVMGenerator_1_0 extends OVMGeneratorBase {
 			header += templateStrings[15];
 			header += indent2 + templateStrings[4] + "\n";
 		}
-		if (class_name != null) {
-			header += indent2 + class_name + "\n";
+		if (extra_code != null) {
+			header += indent2 + extra_code + "\n";
 		}
 		header += indent + templateStrings[6] + "\n";
 		return header;
@@ -213,21 +213,21 @@ public class OVMGenerator_1_0 extends OVMGeneratorBase {
 			
 			/**
 			 * Formats the body of the function
-			 * @param desc RAInstance physical subcomponent instance
+			 * @param child RAInstance physical subcomponent instance
 			 * @param indent Indent to go at
 			 * @return String containing the attribute body. Expected to be token concatenated
 			 */
 			@Override
 			@SuppressWarnings("restriction")
-			protected String proc(RAInstance desc, Indent indent) {
+			protected String proc(RAInstance child, Indent indent) {
 				String text = "";
-				if (desc instanceof RARegisterInstance &&
-					 ((RARegisterInstance)desc).getDimension().intValue() >= 1) {
-						text += indent + formatInstanceHeader(desc);
-						text += indent.next() + formatInstanceFooter(desc) + labelStrings[1] + "";
+				if (child instanceof RARegisterInstance &&
+					 child.getDimension().intValue() >= 1) {
+						text += indent + formatInstanceHeader(child);
+						text += indent.next() + formatInstanceFooter(child) + labelStrings[1] + "";
 						text += indent + labelStrings[2] + "";
 					} else {
-						text = indent + formatInstanceFooter(desc) + labelStrings[0] + "";
+						text = indent + formatInstanceFooter(child) + labelStrings[0] + "";
 					}
 					return text;
 			}

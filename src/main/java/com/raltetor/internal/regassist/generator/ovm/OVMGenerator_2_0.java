@@ -76,8 +76,7 @@ public class OVMGenerator_2_0 extends OVMGeneratorBase {
 	 */
 	@Override
 	protected String formatNamedBlock(String class_name, Indent indent) {
-		String block = indent + formatReference(class_name, templateStrings[1]);
-		return block;
+		return indent + formatReference(class_name, templateStrings[1]);
 	}
 	
 	private static final String[] templateStrings;

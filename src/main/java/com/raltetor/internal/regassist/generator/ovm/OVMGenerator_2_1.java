@@ -145,9 +145,9 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 	
 	@Override
 	protected String formatDeclaration(String id,
-			String description,
+			String baseClass,
 			Indent indent, RAProject project) {
-		StringBuilder b = new StringBuilder(super.formatDeclaration(id, description, indent, project));
+		StringBuilder b = new StringBuilder(super.formatDeclaration(id, baseClass, indent, project));
 		b.append(formatNameLine(id, indent));
 		return b.toString();
 	}
@@ -200,10 +200,10 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 	
 	@Override
 	protected String formatBlockHeader(Indent indent, String id, String baseId,
-			String definition, boolean template) {
+			String extra, boolean template) {
 		String decls = formatPair(id, stringTable[0x25]);
-		if (definition != null) {
-			decls += indent.next() + definition;
+		if (extra != null) {
+			decls += indent.next() + extra;
 		}
 		return super.formatBlockHeader(indent, id, baseId, decls, template);
 
@@ -247,9 +247,9 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 
 	@Override
 	protected String getInstanceKeyword(com.raltetor.regassist.dm.RAInstance instance) {
-		String name = getOrderValue();
+		String order = getOrderValue();
 		String keyword = instance.getDefinitionName();
-		if( StringUtility.isValidNonWhiteString( name)) {
+		if( StringUtility.isValidNonWhiteString( order)) {
 			keyword = instanceTypeName( instance);
 		}
 		return keyword + stringTable[0x10];
@@ -266,18 +266,18 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 	}
 
 	@Override
-	protected String formatAttributes(RAInstanceContainer rb, Indent indent) {
+	protected String formatAttributes(RAInstanceContainer container, Indent indent) {
 		StringBuffer result = new StringBuffer();
 
-		if (rb instanceof RABlock) {
-			for( RAInstance i : ((RABlock) rb).getSubBlocks()) {
+		if (container instanceof RABlock) {
+			for( RAInstance i : ((RABlock) container).getSubBlocks()) {
 				result.append( indent).append( instanceBody(i))
 					.append( stringTable[0x2e])
 					.append("\n");
 			}
 		}
 
-		for( RARegisterFileInstance i : rb.getRegisterFileInstances()) {
+		for( RARegisterFileInstance i : container.getRegisterFileInstances()) {
 			result.append( indent).append( registerFileBody(i))
 			.append( stringTable[0x16])
 			.append("\n");
@@ -293,15 +293,15 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 		Indent sx = indent.next();
 		Indent sxx = sx.next();
 		bcl.append(formatInstanceDefinitions( container, sx));
-		bcl.append(formatInstanceDecls2(container, sx));
+		bcl.append(formatInstanceTypeDecls(container, sx));
 		bcl.append("\n");
 		bcl.append(formatBlockHeader(sx, container.getName(), null, null, false));
 		bcl.append(formatInstanceDecls(container, sxx))
 				.append("\n");
 		
-		String mem = formatMemberInstances( container, sxx);
-		if( StringUtility.isValidNonWhiteString( mem)) {
-			bcl.append( mem).append( "\n");
+		String members = formatMemberInstances( container, sxx);
+		if( StringUtility.isValidNonWhiteString( members)) {
+			bcl.append( members).append( "\n");
 		}
 		
 		bcl.append(sx).append(stringTable[0x3]).append("\n")
@@ -309,9 +309,9 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 		bcl.append(formatSectionOpen(container.getName(), sx, false))
 				.append("\n");
 		
-		String at = formatAttributes(container, sxx);
-		if( StringUtility.isValidNonWhiteString( at)) {
-			bcl.append( at).append( "\n");
+		String attributes = formatAttributes(container, sxx);
+		if( StringUtility.isValidNonWhiteString( attributes)) {
+			bcl.append( attributes).append( "\n");
 		}
 
 		bcl.append(formatInstances( container, sxx))
@@ -327,10 +327,10 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 		return bcl.toString();
 	}
 
-	private String formatInstanceDecls2(RAInstanceContainer container, Indent indent) {
+	private String formatInstanceTypeDecls(RAInstanceContainer container, Indent indent) {
 		StringBuilder b = new StringBuilder();
-		String name = getOrderValue();
-		if( StringUtility.isValidNonWhiteString( name)) {
+		String order = getOrderValue();
+		if( StringUtility.isValidNonWhiteString( order)) {
 			b.append( "");
 			b.append(formatInstancesWith(
 				container, 
@@ -344,13 +344,13 @@ public class OVMGenerator_2_1 extends OVMGeneratorBase
 				protected String proc(com.raltetor.regassist.dm.RAInstance i,
 	                            Indent ind) {
 					StringBuilder b = new StringBuilder();
-					String instanceName = i.getDefinitionName();
-					if( ! seen.contains(instanceName)) {
-						seen.add(instanceName);
+					String definitionName = i.getDefinitionName();
+					if( ! seen.contains(definitionName)) {
+						seen.add(definitionName);
 						b.append( ind )
-							.append( sE ).append( instanceName)
+							.append( sE ).append( definitionName)
 								.append("")
-								.append( name)
+								.append( order)
 								.append(" ")
 								.append( instanceTypeName(i))
 								.append("")
