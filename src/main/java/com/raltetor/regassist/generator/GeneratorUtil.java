@@ -63,7 +63,7 @@ public class GeneratorUtil {
 			}
 		}
 		catch (Exception e) {
-			EcLog.error((new StringBuilder(strings[11])).append(src).append(strings[7]).append(dst).append(strings[25]).append(e.getMessage()).toString());
+			EcLog.error(strings[11] + src + strings[7] + dst + strings[25] + e.getMessage());
 			return -1;
 		}
 		
@@ -358,7 +358,7 @@ public class GeneratorUtil {
 			    importFiles(project, inputFiles, mainMemoryBlock, subMonitor);
 			}
 			catch (RAGeneratorException e) { 
-    			EcLog.error((new StringBuilder(strings[40]).append(e.getMessage()).toString()));
+    			EcLog.error(strings[40] + e.getMessage());
     			return;
 			}
 		}

@@ -74,8 +74,7 @@ public class RAAutoInstanceImpl {
 			return -1;
 		}
 
-		EcLog.note(new StringBuilder(strings[4]).append(project.getName())
-				.append("").toString());
+		EcLog.note(strings[4] + project.getName() + "");
 
 		boolean found = true;
 
@@ -95,7 +94,7 @@ public class RAAutoInstanceImpl {
 		}
 
 		if ((defaultMap == null)) {
-			defaultMap = block.addMap(new StringBuilder(blockName).append(strings[1]).toString());
+			defaultMap = block.addMap(blockName + strings[1]);
 			defaultMap.setIsDefault(true);
 		}
 
@@ -121,12 +120,11 @@ public class RAAutoInstanceImpl {
 
 			String rIName = r.getName();
 			if (isReplaceExist) {
-				String newName = new StringBuilder(String.valueOf(r.getName()))
-						.append(DMUtil.DEF_REG_SUFFIX).toString();
+				String newName = r.getName() + DMUtil.DEF_REG_SUFFIX;
 				project.renameRegister(r.getName(), newName);
 			}
 			if (!isReplaceExist || generators == null) {
-				rIName = new StringBuilder(instancePrefix).append(r.getName()).toString();
+				rIName = instancePrefix + r.getName();
 			}
 			RARegisterInstance rI = block.addRegisterInstance(r.getName(), rIName);
 			rI = (RARegisterInstance) configureInstance(r, rI, defaultMap);
@@ -157,12 +155,11 @@ public class RAAutoInstanceImpl {
 
 			String mIName = m.getName();
 			if (isReplaceExist) {
-				String newName = new StringBuilder(String.valueOf(m.getName()))
-						.append(DMUtil.DEF_MEM_SUFFIX).toString();
+				String newName = m.getName() + DMUtil.DEF_MEM_SUFFIX;
 				project.renameMemory(m.getName(), newName);
 			}
 			if (!isReplaceExist || generators == null) {
-				mIName = new StringBuilder(instancePrefix).append(m.getName()).toString();
+				mIName = instancePrefix + m.getName();
 			}
 			RAMemoryInstance mI = block.addMemoryInstance(m.getName(), mIName);
 			mI = (RAMemoryInstance) configureInstance(m, mI, defaultMap);
@@ -191,8 +188,7 @@ public class RAAutoInstanceImpl {
 				return instance;
 			}
 		}
-		EcLog.error(new StringBuilder(strings[3]).append(element.getName())
-				.append(strings[0]).toString());
+		EcLog.error(strings[3] + element.getName() + strings[0]);
 		return null;
 	}
 

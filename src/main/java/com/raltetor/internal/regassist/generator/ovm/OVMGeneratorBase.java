@@ -122,11 +122,11 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         String s = "";
         final RAParameter nameParameter = this.findNameParameter();
         if (nameParameter != null) {
-            s = String.valueOf(s) + this.formatParameter(nameParameter.getValue(), nameParameter.getDescription());
+            s = s + this.formatParameter(nameParameter.getValue(), nameParameter.getDescription());
         }
         final RAParameter orderParameter = this.findOrderParameter();
         if (orderParameter != null) {
-            s = String.valueOf(s) + this.formatParameter(orderParameter.getValue(), orderParameter.getDescription());
+            s = s + this.formatParameter(orderParameter.getValue(), orderParameter.getDescription());
         }
         return s;
     }
@@ -135,10 +135,10 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         String text = "";
         if (StringUtility.isValidNonWhiteString(value)) {
             if (StringUtility.isValidNonWhiteString(description)) {
-                text = String.valueOf(text) + formatDescription(description, Indent.indent(0), Indent.indent(0));
+                text = text + formatDescription(description, Indent.indent(0), Indent.indent(0));
             }
             final String trimmed = value.trim();
-            text = String.valueOf(text) + OVMGeneratorBase.strings[5] + trimmed + "\n" + Indent.indent(1) + OVMGeneratorBase.strings[89] + trimmed + "\n" + OVMGeneratorBase.strings[23];
+            text = text + OVMGeneratorBase.strings[5] + trimmed + "\n" + Indent.indent(1) + OVMGeneratorBase.strings[89] + trimmed + "\n" + OVMGeneratorBase.strings[23];
         }
         return text;
     }
@@ -191,23 +191,23 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         String s = "";
         final Indent next = indent.next();
         final Indent next2 = next.next();
-        s = String.valueOf(s) + this.formatInstanceDefinitions(raInstanceContainer, next);
-        s = String.valueOf(s) + "\n";
+        s = s + this.formatInstanceDefinitions(raInstanceContainer, next);
+        s = s + "\n";
         final boolean isBlock = raInstanceContainer instanceof RABlock;
-        s = String.valueOf(s) + this.formatBlockHeader(next, raInstanceContainer.getName(), null, null, isBlock);
-        s = String.valueOf(s) + this.formatSectionOpen(raInstanceContainer.getName(), next, isBlock) + "\n";
-        s = String.valueOf(s) + this.formatComment(next2, OVMGeneratorBase.strings[9]);
-        s = String.valueOf(s) + this.formatInstanceDecls(raInstanceContainer, next2) + "\n";
+        s = s + this.formatBlockHeader(next, raInstanceContainer.getName(), null, null, isBlock);
+        s = s + this.formatSectionOpen(raInstanceContainer.getName(), next, isBlock) + "\n";
+        s = s + this.formatComment(next2, OVMGeneratorBase.strings[9]);
+        s = s + this.formatInstanceDecls(raInstanceContainer, next2) + "\n";
         final String attributes = this.formatAttributes(raInstanceContainer, next2);
         if (StringUtility.isValidNonWhiteString(attributes)) {
-            s = String.valueOf(s) + attributes + "\n";
+            s = s + attributes + "\n";
         }
         final String members = this.formatMemberInstances(raInstanceContainer, next2);
         if (StringUtility.isValidNonWhiteString(members)) {
-            s = String.valueOf(s) + members + "\n";
+            s = s + members + "\n";
         }
-        s = String.valueOf(s) + this.formatInstances(raInstanceContainer, next2) + "\n";
-        s = String.valueOf(s) + next + OVMGeneratorBase.strings[26] + "\n";
+        s = s + this.formatInstances(raInstanceContainer, next2) + "\n";
+        s = s + next + OVMGeneratorBase.strings[26] + "\n";
         return s;
     }
 
@@ -273,13 +273,13 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 String varName;
                 if (raRegInst != null && raRegInst.getDimension() >= 1) {
                     varName = OVMGeneratorBase.this.getInstanceVarName(raRegInst) + strings[6];
-                    string = String.valueOf(string) + registerIndent + OVMGeneratorBase.this.formatLoopHeader(raRegInst);
-                    string = String.valueOf(string) + registerIndent.next() + strings[19] + varName + strings[12] + OVMGeneratorBase.this.formatInstanceDecl(raRegInst) + strings[1] + varName + strings[20] + "";
+                    string = string + registerIndent + OVMGeneratorBase.this.formatLoopHeader(raRegInst);
+                    string = string + registerIndent.next() + strings[19] + varName + strings[12] + OVMGeneratorBase.this.formatInstanceDecl(raRegInst) + strings[1] + varName + strings[20] + "";
                     string = string + registerIndent + strings[14] + "";
                 }
                 else {
                     varName = OVMGeneratorBase.this.getInstanceVarName(raRegInst);
-                    string = String.valueOf(string) + registerIndent + strings[5] + varName + strings[16] + OVMGeneratorBase.formatOffset(raRegInst.getOffset()) + varName + strings[20] + "";
+                    string = string + registerIndent + strings[5] + varName + strings[16] + OVMGeneratorBase.formatOffset(raRegInst.getOffset()) + varName + strings[20] + "";
                 }
                 return string;
             }
@@ -301,15 +301,15 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 if (raInst.getDimension() >= 1) {
                     String sizeText = "";
                     String s3 = "";
-                    final String string = String.valueOf(varName) + strings[0];
+                    final String string = varName + strings[0];
                     final long size = OVMGeneratorBase.this.getInstanceSize(raInst);
                     try {
                         sizeText = StringUtility.numToUnsizedVerilog(size);
                     }
                     catch (NumberFormatException ex) {}
                     final String s4 = strings[10] + sizeText + strings[4] + offset + "";
-                    s5 = String.valueOf(s3) + indent + OVMGeneratorBase.this.formatLoopHeader(raInst);
-                    s5 = String.valueOf(s5) + indent.next() + strings[18] + keyword + "" + string + strings[9] + s4 + strings[20] + "";
+                    s5 = s3 + indent + OVMGeneratorBase.this.formatLoopHeader(raInst);
+                    s5 = s5 + indent.next() + strings[18] + keyword + "" + string + strings[9] + s4 + strings[20] + "";
                     s5 = s5 + indent + strings[13] + "";
                 }
                 else {
@@ -434,7 +434,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                         done = true;
                     }
                     if (!done) {
-                        string = String.valueOf(string) + indent + OVMGeneratorBase.this.formatLoopHeader(raRegInst);
+                        string = string + indent + OVMGeneratorBase.this.formatLoopHeader(raRegInst);
                         string = string + indent.next() + OVMGeneratorBase.this.getInstanceVarName(raRegInst) + strings[1] + attribute + strings[2] + "";
                         string = string + indent + strings[4] + "";
                         done = true;
@@ -579,8 +579,8 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 final String loopHeader = OVMGeneratorBase.this.formatLoopHeader(raInst);
                 final String varName = OVMGeneratorBase.this.getInstanceVarName(raInst);
                 String s = indent + loopHeader;
-                s = String.valueOf(s) + indent.next() + varName + strings[3] + OVMGeneratorBase.this.getInstanceKeyword(raInst) + strings[0] + raInst.getName() + strings[1] + OVMGeneratorBase.this.formatInstanceDecl(raInst) + strings[2] + "";
-                s = String.valueOf(s) + indent + strings[4] + "";
+                s = s + indent.next() + varName + strings[3] + OVMGeneratorBase.this.getInstanceKeyword(raInst) + strings[0] + raInst.getName() + strings[1] + OVMGeneratorBase.this.formatInstanceDecl(raInst) + strings[2] + "";
+                s = s + indent + strings[4] + "";
                 return s;
             }
 
@@ -645,25 +645,25 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                 String string = "";
                 String string2 = "";
                 if (raRegInst.getDimension() >= 1) {
-                    string2 = String.valueOf(string2) + raRegInst.getDimension() + "";
+                    string2 = string2 + raRegInst.getDimension() + "";
                 }
                 if (!raRegInst.getDescription().isEmpty()) {
-                    string = String.valueOf(string) + OVMGeneratorBase.formatDescription(raRegInst.getDescription(), indent, Indent.indent(0));
+                    string = string + OVMGeneratorBase.formatDescription(raRegInst.getDescription(), indent, Indent.indent(0));
                 }
-                return String.valueOf(string) + indent + rand + raRegInst.getDefinitionName() + "" + OVMGeneratorBase.this.getInstanceVarName(raRegInst) + string2 + "" + "";
+                return string + indent + rand + raRegInst.getDefinitionName() + "" + OVMGeneratorBase.this.getInstanceVarName(raRegInst) + string2 + "" + "";
             }
             
             @Override
             protected String proc(final RAInstance raInst, final Indent indent) {
                 String string = "";
                 if (!raInst.getDescription().isEmpty()) {
-                    string = String.valueOf(string) + OVMGeneratorBase.formatDescription(raInst.getDescription(), indent, Indent.indent(0));
+                    string = string + OVMGeneratorBase.formatDescription(raInst.getDescription(), indent, Indent.indent(0));
                 }
-                String string2 = String.valueOf(string) + indent + rand + raInst.getDefinitionName() + " " + raInst.getName();
+                String string2 = string + indent + rand + raInst.getDefinitionName() + " " + raInst.getName();
                 if (raInst.getDimension() >= 1) {
-                    string2 = String.valueOf(string2) + "" + raInst.getDimension() + "";
+                    string2 = string2 + "" + raInst.getDimension() + "";
                 }
-                return String.valueOf(string2) + keyword;
+                return string2 + keyword;
             }
 
             private static char[] toXorChars(final String s) {
@@ -708,15 +708,15 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             }
         });
         if (StringUtility.isValidNonWhiteString(raInstanceContainer.getConstraints())) {
-            s = String.valueOf(s) + this.formatConstraints(raInstanceContainer, indent);
+            s = s + this.formatConstraints(raInstanceContainer, indent);
         }
         return s;
     }
     
     protected String formatInstance(final RAInstance raInstance, final Indent indent) {
         final String varName = this.getInstanceVarName(raInstance);
-        String text = String.valueOf(indent) + varName;
-        text = String.valueOf(text) + OVMGeneratorBase.strings[59] + this.getInstanceKeyword(raInstance) + OVMGeneratorBase.strings[48] + varName + OVMGeneratorBase.strings[58] + this.formatInstanceDecl(raInstance) + OVMGeneratorBase.strings[34] + "\n";
+        String text = indent + varName;
+        text = text + OVMGeneratorBase.strings[59] + this.getInstanceKeyword(raInstance) + OVMGeneratorBase.strings[48] + varName + OVMGeneratorBase.strings[58] + this.formatInstanceDecl(raInstance) + OVMGeneratorBase.strings[34] + "\n";
         return text;
     }
     
@@ -754,10 +754,10 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
         if (nameParameter != null) {
             final String value = nameParameter.getValue();
             if (StringUtility.isValidNonWhiteString(value)) {
-                suffix = String.valueOf(suffix) + OVMGeneratorBase.strings[67] + value.trim();
+                suffix = suffix + OVMGeneratorBase.strings[67] + value.trim();
             }
         }
-        return String.valueOf(OVMGeneratorBase.strings[15]) + name + suffix;
+        return OVMGeneratorBase.strings[15] + name + suffix;
     }
     
     protected String formatTypeDecl(final String s, final String s2) {
@@ -802,13 +802,13 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             }
             if (this.hasEnumValues(name, raField)) {
                 usesEnumTypes = true;
-                sb.append(String.valueOf(indent2) + this.getFieldKeyword() + "" + raField.getName() + OVMGeneratorBase.strings[39] + this.formatFieldName(raField, name) + "" + "\n");
+                sb.append(indent2 + this.getFieldKeyword() + "" + raField.getName() + OVMGeneratorBase.strings[39] + this.formatFieldName(raField, name) + "" + "\n");
             }
             else {
-                sb.append(String.valueOf(indent2) + OVMGeneratorBase.strings[47] + raField.getName() + "" + "\n");
+                sb.append(indent2 + OVMGeneratorBase.strings[47] + raField.getName() + "" + "\n");
             }
         }
-        sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[35] + "\n");
+        sb.append(next2 + OVMGeneratorBase.strings[35] + "\n");
         sb.append(this.formatConstraints(raRegister, next2));
         sb.append("\n");
         final StringBuffer sb2 = new StringBuffer();
@@ -839,9 +839,9 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             sb.append(sb2);
             sb.append("\n");
             sb.append(this.formatComment(next2, OVMGeneratorBase.strings[91]));
-            sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[36] + "\n");
-            sb.append(String.valueOf(indent2) + OVMGeneratorBase.strings[49] + "\n");
-            sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[79] + "\n");
+            sb.append(next2 + OVMGeneratorBase.strings[36] + "\n");
+            sb.append(indent2 + OVMGeneratorBase.strings[49] + "\n");
+            sb.append(next2 + OVMGeneratorBase.strings[79] + "\n");
             extra = OVMGeneratorBase.strings[13];
         }
         sb.append("\n");
@@ -858,10 +858,10 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             }
             sb.append(indent2 + this.formatField(name, raField2));
         }
-        sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[79] + "\n");
+        sb.append(next2 + OVMGeneratorBase.strings[79] + "\n");
         sb.append("\n");
         sb.append(this.formatComment(next2, OVMGeneratorBase.strings[17]));
-        sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[81] + "\n");
+        sb.append(next2 + OVMGeneratorBase.strings[81] + "\n");
         final StringBuffer sb3 = new StringBuffer();
         final StringBuffer sb4 = new StringBuffer(OVMGeneratorBase.strings[65]);
         final Iterator<RAField> iterator4 = fields.iterator();
@@ -871,9 +871,9 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             sb4.append(OVMGeneratorBase.strings[21]);
             sb4.append(raField3.getName());
         }
-        sb.append(String.valueOf(indent2) + OVMGeneratorBase.strings[62] + sb3 + OVMGeneratorBase.strings[22] + sb4 + OVMGeneratorBase.strings[60] + "\n");
-        sb.append(String.valueOf(next2) + OVMGeneratorBase.strings[79] + "\n");
-        sb.append(String.valueOf(indent) + OVMGeneratorBase.strings[71] + "\n");
+        sb.append(indent2 + OVMGeneratorBase.strings[62] + sb3 + OVMGeneratorBase.strings[22] + sb4 + OVMGeneratorBase.strings[60] + "\n");
+        sb.append(next2 + OVMGeneratorBase.strings[79] + "\n");
+        sb.append(indent + OVMGeneratorBase.strings[71] + "\n");
         sb.append("\n");
         return sb.toString();
     }
@@ -901,14 +901,14 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
     protected String formatBlockHeader(final Indent indent, final String name, final String typeName, final String extra, final boolean close) {
         String header = "";
         final Indent next = indent.next();
-        header = String.valueOf(header) + this.formatComment(indent, OVMGeneratorBase.strings[29]);
-        header = String.valueOf(header) + indent + OVMGeneratorBase.strings[20] + this.getSeparator() + OVMGeneratorBase.strings[74] + "\n";
-        header = String.valueOf(header) + next + OVMGeneratorBase.strings[43] + "\n";
+        header = header + this.formatComment(indent, OVMGeneratorBase.strings[29]);
+        header = header + indent + OVMGeneratorBase.strings[20] + this.getSeparator() + OVMGeneratorBase.strings[74] + "\n";
+        header = header + next + OVMGeneratorBase.strings[43] + "\n";
         if (extra != null) {
-            header = String.valueOf(header) + next + extra + "\n";
+            header = header + next + extra + "\n";
         }
         if (close) {
-            header = String.valueOf(header) + indent + OVMGeneratorBase.strings[79] + "\n";
+            header = header + indent + OVMGeneratorBase.strings[79] + "\n";
         }
         return header;
     }
@@ -916,13 +916,13 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
     private String formatElement(final RAMemoryElement raMemoryElement, final String name, final String baseClass, final Indent indent) {
         String text = "" + this.formatComment(indent, name);
         if (!raMemoryElement.getDescription().isEmpty()) {
-            text = String.valueOf(text) + formatDescription(raMemoryElement.getDescription(), indent, Indent.indent(0));
+            text = text + formatDescription(raMemoryElement.getDescription(), indent, Indent.indent(0));
         }
-        text = String.valueOf(text) + this.formatDeclaration(name, baseClass, indent, raMemoryElement.getProject());
+        text = text + this.formatDeclaration(name, baseClass, indent, raMemoryElement.getProject());
         final String access = (raMemoryElement instanceof RARegister) ? this.formatRegisterAccess((RARegister)raMemoryElement, indent.next()) : "";
-        text = String.valueOf(text) + this.formatElementBody(raMemoryElement, indent.next());
-        text = String.valueOf(text) + this.formatBlockHeader(indent.next(), name, elementTypes.get(name), access, true);
-        text = String.valueOf(text) + indent + OVMGeneratorBase.strings[71] + "\n";
+        text = text + this.formatElementBody(raMemoryElement, indent.next());
+        text = text + this.formatBlockHeader(indent.next(), name, elementTypes.get(name), access, true);
+        text = text + indent + OVMGeneratorBase.strings[71] + "\n";
         return text;
     }
     
@@ -1069,7 +1069,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
     private String formatRange(final int width, final int offset) {
         String range = OVMGeneratorBase.strings[4];
         if (width > 1) {
-            range = String.valueOf(range) + "" + (width + offset - 1) + "" + offset + "";
+            range = range + "" + (width + offset - 1) + "" + offset + "";
         }
         return range;
     }
