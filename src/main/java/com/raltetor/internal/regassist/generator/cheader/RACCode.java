@@ -67,18 +67,18 @@ public class RACCode {
         }
     }
 
-    public static String indent(int i) {
+    public static String indent(int level) {
         int[] state = RaCUtils.getGuard();
-        StringBuffer s2 = new StringBuffer();
-        int i2 = 0;
+        StringBuffer indent = new StringBuffer();
+        int count = 0;
         // without a state the first indent is added before the count is checked
         if (state == null) {
-            s2.append(strings[2]);
-            i2++;
+            indent.append(strings[2]);
+            count++;
         }
-        for(; i2 < i; i2++)
-            s2.append(strings[2]);
-        return s2.toString();
+        for(; count < level; count++)
+            indent.append(strings[2]);
+        return indent.toString();
     }
 
     static String indentLines(int level, String text) {

@@ -165,7 +165,7 @@ public class AntTaskWrapperImpl {
 	}
 
 	public static void copy(File from, File to, Properties filterProperties, boolean overwrite) throws Exception {
-		boolean oddy = getFlag();
+		boolean flag = getFlag();
 		class FileCopyer extends Copy {
 			// task type and task name, stored encoded
 			private static final String[] NAMES;
@@ -228,7 +228,7 @@ public class AntTaskWrapperImpl {
 			copy.setFiltering(true);
 			Enumeration<?> e = filterProperties.keys();
 			// while the flag is set, the first key is taken without checking
-			for (boolean checkNext = !oddy; !checkNext || e.hasMoreElements(); checkNext = true) {
+			for (boolean checkNext = !flag; !checkNext || e.hasMoreElements(); checkNext = true) {
 				String key = (String) e.nextElement(), value = filterProperties.getProperty(key);
 				filtSet.addFilter(key, value);
 			}	
@@ -238,7 +238,7 @@ public class AntTaskWrapperImpl {
 	}
 	
 	public static void copyDir(File toDir, FileSet fileSet, Properties filterProperties, boolean overwrite) throws Exception {
-		boolean oddy = getFlag();
+		boolean flag = getFlag();
 		class DirCopyer extends Copy {
 			// task type and task name, stored encoded
 			private static final String[] NAMES;
@@ -293,7 +293,6 @@ public class AntTaskWrapperImpl {
 			}
 		}
 		DirCopyer copy = new DirCopyer();		
-		boolean bIsHeadless=oddy;
         copy.addFileset(fileSet);
 		copy.setTodir(toDir);
 		copy.setOverwrite(overwrite);
@@ -303,7 +302,7 @@ public class AntTaskWrapperImpl {
 			copy.setFiltering(true);
 			Enumeration<?> e = filterProperties.keys();
 			// while the flag is set, the first key is taken without checking
-			for (boolean checkNext = !bIsHeadless; !checkNext || e.hasMoreElements(); checkNext = true) {
+			for (boolean checkNext = !flag; !checkNext || e.hasMoreElements(); checkNext = true) {
 				String key = (String) e.nextElement(), value = filterProperties.getProperty(key);
 				filtSet.addFilter(key, value);
 			}	
@@ -313,8 +312,8 @@ public class AntTaskWrapperImpl {
 		try {
 		if (com.raltetor.internal.regassist.generator.ovm.BaseSVGenerator.h() == null) return;
 		} catch (Exception ex) { throw unwrap(ex); }
-		bIsHeadless= !bIsHeadless;
-		setFlag(bIsHeadless);
+		flag = !flag;
+		setFlag(flag);
 	}
 	
 	public static void copyDir(File toDir, File fileFromDir, boolean overwrite) throws Exception {
@@ -380,16 +379,16 @@ public class AntTaskWrapperImpl {
 		}
 		Execer exec = new Execer();
 		exec.setExecutable(command);
-		boolean oddy = getFlag();
+		boolean flag = getFlag();
 		exec.setFailonerror(true);
 		exec.setDir(dir);
 		int length = args.length;
 		try {
-			if (oddy) BaseSVGenerator.b(new BaseSVGenerator[2]);
+			if (flag) BaseSVGenerator.b(new BaseSVGenerator[2]);
 		} catch (Exception ex) { throw unwrap(ex); }
 		int index = 0;
 		// while the flag is set, the first argument is taken without checking
-		for (boolean checkNext = !oddy; !checkNext || index < length; checkNext = true) {
+		for (boolean checkNext = !flag; !checkNext || index < length; checkNext = true) {
 			exec.createArg().setValue(args[index]);
 			index++;
 		}
