@@ -92,19 +92,18 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             if (status < 0) {
                 return status;
             }
-            final String[] array = OVMGeneratorBase.strings;
-            this.setVariable(array[51], this.formatProjectHeader(project));
-            this.setVariable(array[61], this.buildParameterDecls());
+            this.setVariable(strings[51], this.formatProjectHeader(project));
+            this.setVariable(strings[61], this.buildParameterDecls());
             final Indent indent = Indent.indent(1);
-            this.setVariable(array[10], this.buildFieldValues(indent));
-            this.setVariable(array[40], this.buildWidthTypes(indent));
-            this.setVariable(array[19], this.buildRegisterDefinitions(indent));
-            this.setVariable(array[82], this.buildElements(indent));
-            this.setVariable(array[46], this.buildExtras(indent));
-            this.setVariable(array[11], this.buildRegisterFiles(indent));
-            this.setVariable(array[18], this.buildBlocks(indent));
-            this.setVariable(array[83], this.targetObject.getName());
-            this.setVariable(array[38], array[54]);
+            this.setVariable(strings[10], this.buildFieldValues(indent));
+            this.setVariable(strings[40], this.buildWidthTypes(indent));
+            this.setVariable(strings[19], this.buildRegisterDefinitions(indent));
+            this.setVariable(strings[82], this.buildElements(indent));
+            this.setVariable(strings[46], this.buildExtras(indent));
+            this.setVariable(strings[11], this.buildRegisterFiles(indent));
+            this.setVariable(strings[18], this.buildBlocks(indent));
+            this.setVariable(strings[83], this.targetObject.getName());
+            this.setVariable(strings[38], strings[54]);
             this.writeOutput();
         }
         finally {
@@ -297,7 +296,7 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             private String formatKeywordInstance(final RAInstance raInst, final String keyword, final Indent indent) {
                 final String varName = OVMGeneratorBase.this.getInstanceVarName(raInst);
                 final String offset = OVMGeneratorBase.formatOffset(raInst.getOffset());
-                String s5;
+                String text;
                 if (raInst.getDimension() >= 1) {
                     String sizeText = "";
                     String s3 = "";
@@ -308,14 +307,14 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
                     }
                     catch (NumberFormatException ex) {}
                     final String s4 = strings[10] + sizeText + strings[4] + offset + "";
-                    s5 = s3 + indent + OVMGeneratorBase.this.formatLoopHeader(raInst);
-                    s5 = s5 + indent.next() + strings[18] + keyword + "" + string + strings[9] + s4 + strings[20] + "";
-                    s5 = s5 + indent + strings[13] + "";
+                    text = s3 + indent + OVMGeneratorBase.this.formatLoopHeader(raInst);
+                    text = text + indent.next() + strings[18] + keyword + "" + string + strings[9] + s4 + strings[20] + "";
+                    text = text + indent + strings[13] + "";
                 }
                 else {
-                    s5 = indent + strings[11] + keyword + "" + varName + strings[9] + offset + strings[20] + "";
+                    text = indent + strings[11] + keyword + "" + varName + strings[9] + offset + strings[20] + "";
                 }
-                return s5;
+                return text;
             }
             
             @Override
@@ -642,28 +641,28 @@ public abstract class OVMGeneratorBase extends BaseSVGenerator implements RAGene
             
             @Override
             public String process(final RARegisterInstance raRegInst, final Indent indent) {
-                String string = "";
-                String string2 = "";
+                String description = "";
+                String dimension = "";
                 if (raRegInst.getDimension() >= 1) {
-                    string2 = string2 + raRegInst.getDimension() + "";
+                    dimension = dimension + raRegInst.getDimension() + "";
                 }
                 if (!raRegInst.getDescription().isEmpty()) {
-                    string = string + OVMGeneratorBase.formatDescription(raRegInst.getDescription(), indent, Indent.indent(0));
+                    description = description + OVMGeneratorBase.formatDescription(raRegInst.getDescription(), indent, Indent.indent(0));
                 }
-                return string + indent + rand + raRegInst.getDefinitionName() + "" + OVMGeneratorBase.this.getInstanceVarName(raRegInst) + string2 + "" + "";
+                return description + indent + rand + raRegInst.getDefinitionName() + "" + OVMGeneratorBase.this.getInstanceVarName(raRegInst) + dimension + "" + "";
             }
             
             @Override
             protected String proc(final RAInstance raInst, final Indent indent) {
-                String string = "";
+                String description = "";
                 if (!raInst.getDescription().isEmpty()) {
-                    string = string + OVMGeneratorBase.formatDescription(raInst.getDescription(), indent, Indent.indent(0));
+                    description = description + OVMGeneratorBase.formatDescription(raInst.getDescription(), indent, Indent.indent(0));
                 }
-                String string2 = string + indent + rand + raInst.getDefinitionName() + " " + raInst.getName();
+                String declaration = description + indent + rand + raInst.getDefinitionName() + " " + raInst.getName();
                 if (raInst.getDimension() >= 1) {
-                    string2 = string2 + "" + raInst.getDimension() + "";
+                    declaration = declaration + "" + raInst.getDimension() + "";
                 }
-                return string2 + keyword;
+                return declaration + keyword;
             }
 
             private static char[] toXorChars(final String s) {
